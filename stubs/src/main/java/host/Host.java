@@ -1,0 +1,286 @@
+// Stand-in host (not the project's code): loads the mod the way the game's mod loader does, starts the
+// integrated server, logs in Dev and runs the console verbs (see the README).
+package host;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Stream;
+import java.util.zip.ZipFile;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+
+public final class Host {
+    private static PrintStream out;
+    private static MinecraftServer server;
+    private static ServerPlayer current;
+    private static final List<KeyMapping> KEY_MAPPINGS = new ArrayList<>();
+
+    private Host() {
+    }
+
+    public static MinecraftServer server() {
+        return server;
+    }
+
+    public static ServerPlayer currentPlayer() {
+        return current;
+    }
+
+    /** Prints a message with its channel; one sent to a player who is not the current one names them. */
+    public static void message(Entity receiver, String channel, String text) {
+        String to = receiver == null || receiver == current ? "" : " @" + receiver.getName().getString();
+        out.println("[" + channel + to + "] " + text);
+    }
+
+    public static void run(Path mod, Path dir, BufferedReader in, PrintStream console) throws Exception {
+        out = console;
+        // The game's bootstrap: the built-in items are registered before any mod loads.
+        BuiltInRegistries.ITEM.getKey(Items.AIR);
+        FMLPaths.setGameDir(dir);
+        Files.createDirectories(FMLPaths.CONFIGDIR.get());
+        ModContainer container = loadMod(mod);
+        for (ModConfig config : container.getConfigs()) {
+            config.spec().load(FMLPaths.CONFIGDIR.get().resolve(config.fileName()));
+        }
+        server = new MinecraftServer();
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        join("Dev");
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.stripLeading();
+            if (line.isBlank() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.strip().equals("stop")) {
+                break;
+            }
+            try {
+                verb(line);
+            } catch (RuntimeException e) {
+                out.println("[host] " + line + ": " + e);
+            }
+            server.runAllTasks();
+        }
+        out.println("stopped");
+    }
+
+    /** Constructs the @Mod class with the mod bus and its container, registers the subscribers, fires the loading events. */
+    private static ModContainer loadMod(Path mod) throws Exception {
+        ClassLoader loader = Host.class.getClassLoader();
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : classNames(mod)) {
+            if (!name.contains(".mixin.")) {
+                classes.add(Class.forName(name, false, loader));
+            }
+        }
+        Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
+                .orElseThrow(() -> new IllegalStateException("no @Mod class in " + mod));
+        String modId = modClass.getAnnotation(Mod.class).value();
+        IEventBus modBus = BusBuilder.builder().build();
+        ModContainer container = new ModContainer(modId);
+        Constructor<?> constructor = modClass.getConstructors()[0];
+        Object[] args = Arrays.stream(constructor.getParameterTypes())
+                .map(t -> t == IEventBus.class ? modBus : t == ModContainer.class ? container : t == Dist.class ? Dist.CLIENT : null)
+                .toArray();
+        constructor.newInstance(args);
+        for (Class<?> c : classes) {
+            EventBusSubscriber subscriber = c.getAnnotation(EventBusSubscriber.class);
+            if (subscriber != null && subscriber.modid().equals(modId) && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
+                (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
+            }
+        }
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new RegisterKeyMappingsEvent(KEY_MAPPINGS));
+        return container;
+    }
+
+    private static List<String> classNames(Path mod) throws IOException {
+        List<String> entries = new ArrayList<>();
+        if (Files.isDirectory(mod)) {
+            try (Stream<Path> files = Files.walk(mod)) {
+                files.forEach(f -> entries.add(mod.relativize(f).toString().replace('\\', '/')));
+            }
+        } else {
+            try (ZipFile zip = new ZipFile(mod.toFile())) {
+                zip.stream().forEach(e -> entries.add(e.getName()));
+            }
+        }
+        return entries.stream().filter(e -> e.endsWith(".class") && !e.endsWith("module-info.class"))
+                .map(e -> e.substring(0, e.length() - 6).replace('/', '.')).sorted().toList();
+    }
+
+    private static void verb(String line) {
+        String[] w = line.strip().split("\\s+");
+        switch (w[0]) {
+            case "console" -> server.getCommands().performPrefixedCommand(
+                    new CommandSourceStack(server, null, 4, "Server"), line.substring(line.indexOf('/')).strip());
+            case "suggest" -> out.println("suggestions: " + String.join(" ", suggest(line.substring(line.indexOf('/') + 1))));
+            case "join" -> join(w[1]);
+            case "leave" -> leave();
+            case "player" -> {
+                current = server.getPlayerList().getPlayerByName(w[1]);
+                out.println("current player: " + current.getName().getString());
+            }
+            case "op" -> {
+                server.getPlayerList().setPermissionLevel(current.getUUID(), Integer.parseInt(w[1]));
+                out.println(current.getName().getString() + " permission level " + w[1]);
+            }
+            case "gamemode" -> {
+                current.setGameMode(GameType.valueOf(w[1].toUpperCase(Locale.ROOT)));
+                out.println(current.getName().getString() + " game mode " + w[1]);
+            }
+            case "key" -> key(320 + Integer.parseInt(w[1]));
+            case "give" -> give(w);
+            case "toss" -> toss(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+            case "hurt" -> {
+                Mob mob = mob(w.length > 2 ? w[2] : "zombie");
+                current.hurt(new DamageSource("mob", mob), Float.parseFloat(w[1]));
+                out.println("health: " + current.getHealth() + "/" + current.getMaxHealth());
+            }
+            case "attack" -> attack(mob(w[1]));
+            case "show" -> show();
+            default -> {
+                if (line.startsWith("/")) {
+                    server.getCommands().performPrefixedCommand(current.createCommandSourceStack(), line.strip());
+                } else {
+                    out.println("[host] unknown verb: " + w[0]);
+                }
+            }
+        }
+    }
+
+    private static List<String> suggest(String partial) {
+        try {
+            return server.getCommands().getDispatcher().getCompletionSuggestions(partial, current.createCommandSourceStack());
+        } catch (Exception e) {
+            return List.of();
+        }
+    }
+
+    private static void join(String name) {
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), name);
+        server.getPlayerList().getPlayers().add(player);
+        server.overworld().addFreshEntity(player);
+        current = player;
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        out.println(name + " joined");
+    }
+
+    private static void leave() {
+        ServerPlayer player = current;
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.getPlayerList().getPlayers().remove(player);
+        player.level().getEntities().remove(player);
+        current = server.getPlayerList().getPlayers().isEmpty() ? null : server.getPlayerList().getPlayers().get(0);
+        out.println(player.getName().getString() + " left");
+    }
+
+    /** The client presses and releases a key: mappings on that key count a click, and the key events fire. */
+    private static void key(int code) {
+        KEY_MAPPINGS.stream().filter(k -> k.getKeyCode() == code).forEach(KeyMapping::click);
+        NeoForge.EVENT_BUS.post(new InputEvent.Key(code, 1));
+        NeoForge.EVENT_BUS.post(new InputEvent.Key(code, 0));
+    }
+
+    private static void give(String[] w) {
+        EquipmentSlot slot = EquipmentSlot.valueOf(w[1].toUpperCase(Locale.ROOT));
+        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(w[2]));
+        if (item == null) {
+            out.println("[host] unknown item: " + w[2]);
+            return;
+        }
+        ItemStack stack = new ItemStack(item, w.length > 3 ? Integer.parseInt(w[3]) : 1);
+        current.setItemSlot(slot, stack);
+        out.println(w[1] + ": " + stack);
+    }
+
+    private static void toss(int count) {
+        ItemStack stack = current.getMainHandItem().split(count);
+        ItemEntity entity = new ItemEntity(current.level(), current.getX(), current.getY(), current.getZ(), stack);
+        if (NeoForge.EVENT_BUS.post(new ItemTossEvent(entity, current)).isCanceled()) {
+            out.println("tossed: nothing");
+            return;
+        }
+        current.level().addFreshEntity(entity);
+        out.println("tossed: " + entity.getItem());
+    }
+
+    private static Mob mob(String name) {
+        Level level = current.level();
+        Mob mob = switch (name) {
+            case "zombie" -> new Monster(level, "zombie", 20, List.of(new ItemStack(Items.ROTTEN_FLESH, 1)), 5);
+            case "cow" -> new Mob(level, "cow", 10, List.of(new ItemStack(Items.BEEF, 1), new ItemStack(Items.LEATHER, 1)), 2);
+            default -> throw new IllegalArgumentException("unknown mob " + name);
+        };
+        mob.setPos(current.getX(), current.getY(), current.getZ());
+        level.addFreshEntity(mob);
+        return mob;
+    }
+
+    private static void attack(Mob target) {
+        target.hurt(new DamageSource("player", current), (float) current.getAttributeValue(Attributes.ATTACK_DAMAGE));
+        out.println(target.getName().getString() + " health: " + target.getHealth() + "/" + target.getMaxHealth());
+        if (target.isDeadOrDying()) {
+            out.println("drops: " + target.getDrops().stream().map(e -> e.getItem().toString()).toList()
+                    + " experience: " + target.getDroppedExperience());
+        }
+    }
+
+    private static void show() {
+        Player p = current;
+        out.println(p.getName().getString() + " " + p.gameMode().getName() + " health " + p.getHealth() + "/" + p.getMaxHealth()
+                + " armor " + p.getAttributeValue(Attributes.ARMOR) + " luck " + p.getAttributeValue(Attributes.LUCK));
+        out.println("may fly " + p.getAbilities().mayfly + " flying " + p.getAbilities().flying);
+        out.println("in " + p.level().dimensionId());
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack stack = p.getItemBySlot(slot);
+            if (!stack.isEmpty()) {
+                out.println(slot.name().toLowerCase(Locale.ROOT) + ": " + stack);
+            }
+        }
+    }
+
+}

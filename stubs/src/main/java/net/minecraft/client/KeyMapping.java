@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's KeyMapping (not the project's code): a named key that counts its presses.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+public class KeyMapping {
+    private final String name;
+    private final int keyCode;
+    private final String category;
+    private int clickCount;
+
+    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
+        this.name = name;
+        this.keyCode = keyCode;
+        this.category = category;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public int getKeyCode() {
+        return keyCode;
+    }
+
+    public void click() {
+        clickCount++;
+    }
+
+    /** Takes one queued press. */
+    public boolean consumeClick() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's command source (not the project's code): who runs a command, with what permission,
+// and where its feedback goes.
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+
+public class CommandSourceStack {
+    private final MinecraftServer server;
+    private final Entity entity;
+    private final int permissionLevel;
+    private final String textName;
+
+    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel, String textName) {
+        this.server = server;
+        this.entity = entity;
+        this.permissionLevel = permissionLevel;
+        this.textName = textName;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public ServerPlayer getPlayer() {
+        return entity instanceof ServerPlayer player ? player : null;
+    }
+
+    public String getTextName() {
+        return textName;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
+        host.Host.message(entity, "chat", message.get().getString());
+    }
+
+    public void sendFailure(Component message) {
+        host.Host.message(entity, "error", message.getString());
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's Registry (not the project's code): values by id, in registration order.
+package net.minecraft.core;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class Registry<T> {
+    private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
+
+    public Holder.Reference<T> register(ResourceLocation id, T value) {
+        Holder.Reference<T> holder = new Holder.Reference<>(id, value);
+        byId.put(id, holder);
+        return holder;
+    }
+
+    public T get(ResourceLocation id) {
+        Holder.Reference<T> holder = byId.get(id);
+        return holder == null ? null : holder.value();
+    }
+
+    public Holder.Reference<T> getHolder(ResourceLocation id) {
+        return byId.get(id);
+    }
+
+    public ResourceLocation getKey(T value) {
+        return byId.values().stream().filter(h -> h.value() == value).map(Holder.Reference::id).findFirst().orElse(null);
+    }
+
+    public Set<ResourceLocation> keySet() {
+        return byId.keySet();
+    }
+
+    public Stream<Holder.Reference<T>> holders() {
+        return byId.values().stream();
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's Player (not the project's code): game mode, abilities, experience and the messages
+// shown to the player, which the host prints with their channel.
+package net.minecraft.world.entity.player;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final Abilities abilities = new Abilities();
+    protected GameType gameMode = GameType.SURVIVAL;
+    public int experienceLevel;
+
+    protected Player(Level level, String name) {
+        super(level, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name, 20.0D);
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    public boolean isCreative() {
+        return gameMode == GameType.CREATIVE;
+    }
+
+    public boolean isSpectator() {
+        return gameMode == GameType.SPECTATOR;
+    }
+
+    public void setGameMode(GameType gameMode) {
+        this.gameMode = gameMode;
+        gameMode.updatePlayerAbilities(abilities);
+        onUpdateAbilities();
+    }
+
+    public GameType gameMode() {
+        return gameMode;
+    }
+
+    public void onUpdateAbilities() {
+    }
+
+    public void giveExperienceLevels(int levels) {
+        experienceLevel = Math.max(0, experienceLevel + levels);
+    }
+
+    /** True shows the text on the action bar, false in chat. */
+    public void displayClientMessage(Component message, boolean actionBar) {
+        host.Host.message(this, actionBar ? "actionbar" : "chat", message.getString());
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's Level (not the project's code): one dimension and what lies in it.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class Level {
+    public final boolean isClientSide;
+    private final ResourceLocation dimension;
+    protected final List<Entity> entities = new ArrayList<>();
+
+    protected Level(ResourceLocation dimension, boolean isClientSide) {
+        this.dimension = dimension;
+        this.isClientSide = isClientSide;
+    }
+
+    public boolean isClientSide() {
+        return isClientSide;
+    }
+
+    public ResourceLocation dimensionId() {
+        return dimension;
+    }
+
+    public boolean addFreshEntity(Entity entity) {
+        entities.add(entity);
+        return true;
+    }
+
+    public List<Entity> getEntities() {
+        return entities;
+    }
+}
