@@ -17,13 +17,20 @@ import java.util.zip.ZipFile;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -32,8 +39,14 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -48,8 +61,12 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Host {
     private static PrintStream out;
@@ -76,8 +93,11 @@ public final class Host {
 
     public static void run(Path mod, Path dir, BufferedReader in, PrintStream console) throws Exception {
         out = console;
-        // The game's bootstrap: the built-in items are registered before any mod loads.
+        // The game's bootstrap: the built-in items, blocks and enchantments are registered before any mod loads.
         BuiltInRegistries.ITEM.getKey(Items.AIR);
+        BuiltInRegistries.BLOCK.getKey(Blocks.STONE);
+        vanillaEnchantment("sharpness", 5, ItemTags.WEAPON_ENCHANTABLE);
+        vanillaEnchantment("unbreaking", 3, ItemTags.WEAPON_ENCHANTABLE);
         FMLPaths.setGameDir(dir);
         Files.createDirectories(FMLPaths.CONFIGDIR.get());
         ModContainer container = loadMod(mod);
@@ -132,6 +152,7 @@ public final class Host {
                 (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
             }
         }
+        modBus.post(new RegisterEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterKeyMappingsEvent(KEY_MAPPINGS));
         return container;
@@ -181,6 +202,15 @@ public final class Host {
                 out.println("health: " + current.getHealth() + "/" + current.getMaxHealth());
             }
             case "attack" -> attack(mob(w[1]));
+            case "break" -> breakBlock(BuiltInRegistries.BLOCK.get(ResourceLocation.parse(w[1])));
+            case "use" -> use(BuiltInRegistries.BLOCK.get(ResourceLocation.parse(w[1])), Integer.parseInt(w[2]));
+            case "tick" -> {
+                int ticks = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                for (int i = 0; i < ticks; i++) {
+                    tick();
+                }
+                out.println("ticked " + ticks);
+            }
             case "show" -> show();
             default -> {
                 if (line.startsWith("/")) {
@@ -233,6 +263,13 @@ public final class Host {
             return;
         }
         ItemStack stack = new ItemStack(item, w.length > 3 ? Integer.parseInt(w[3]) : 1);
+        ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+        for (int i = 4; i + 1 < w.length; i += 2) {
+            enchantments.set(enchantment(w[i]), Integer.parseInt(w[i + 1]));
+        }
+        if (w.length > 5) {
+            stack.set(EnchantmentHelper.getComponentType(stack), enchantments.toImmutable());
+        }
         current.setItemSlot(slot, stack);
         out.println(w[1] + ": " + stack);
     }
@@ -264,16 +301,100 @@ public final class Host {
         target.hurt(new DamageSource("player", current), (float) current.getAttributeValue(Attributes.ATTACK_DAMAGE));
         out.println(target.getName().getString() + " health: " + target.getHealth() + "/" + target.getMaxHealth());
         if (target.isDeadOrDying()) {
-            out.println("drops: " + target.getDrops().stream().map(e -> e.getItem().toString()).toList()
+            out.println("drops: " + describe(target.getDrops().stream().map(ItemEntity::getItem).toList())
                     + " experience: " + target.getDroppedExperience());
         }
+    }
+
+    private static void vanillaEnchantment(String name, int maxLevel, TagKey<Item> items) {
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("minecraft", name);
+        BuiltInRegistries.ENCHANTMENT.register(id, Enchantment.enchantment(Enchantment.definition(BuiltInRegistries.ITEM.getOrCreateTag(items),
+                10, maxLevel, Enchantment.dynamicCost(1, 11), Enchantment.dynamicCost(21, 11), 1, EquipmentSlotGroup.HAND)).build(id));
+    }
+
+    private static Holder<Enchantment> enchantment(String id) {
+        Holder<Enchantment> holder = BuiltInRegistries.ENCHANTMENT.getHolder(ResourceLocation.parse(id));
+        if (holder == null) {
+            throw new IllegalArgumentException("unknown enchantment " + id);
+        }
+        return holder;
+    }
+
+    /** The player's server tick: the loader's player tick events. */
+    private static void tick() {
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        }
+        server.runAllTasks();
+    }
+
+    /** Stacks in order, a run of equal ones written once with its length. */
+    private static String describe(List<ItemStack> stacks) {
+        List<String> parts = new ArrayList<>();
+        String last = null;
+        int run = 0;
+        for (ItemStack stack : stacks) {
+            String text = stack.toString();
+            if (text.equals(last)) {
+                run++;
+                continue;
+            }
+            if (last != null) {
+                parts.add(run > 1 ? run + "x " + last : last);
+            }
+            last = text;
+            run = 1;
+        }
+        if (last != null) {
+            parts.add(run > 1 ? run + "x " + last : last);
+        }
+        return "[" + String.join(", ", parts) + "]";
+    }
+
+    private static BlockPos placeInFront(BlockState state) {
+        BlockPos pos = new BlockPos((int) current.getX() + 1, (int) current.getY(), (int) current.getZ());
+        current.serverLevel().setBlock(pos, state, 3);
+        return pos;
+    }
+
+    /** The player breaks the block with the main hand; its drops and experience go through the block drops event. */
+    private static void breakBlock(Block block) {
+        BlockState state = block.defaultBlockState();
+        ServerLevel level = current.serverLevel();
+        BlockPos pos = placeInFront(state);
+        ItemStack tool = current.getMainHandItem();
+        List<ItemEntity> drops = new ArrayList<>();
+        for (ItemStack stack : Block.getDrops(state, level, pos, null, current, tool)) {
+            drops.add(new ItemEntity(level, pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, stack));
+        }
+        BlockDropsEvent event = NeoForge.EVENT_BUS.post(new BlockDropsEvent(drops, current, state.getExpDrop(level, pos, null, current, tool)));
+        level.setBlock(pos, null, 3);
+        if (event.isCanceled()) {
+            out.println("drops: [] experience: 0");
+            return;
+        }
+        drops.forEach(level::addFreshEntity);
+        out.println("drops: " + describe(drops.stream().map(ItemEntity::getItem).toList()) + " experience: " + event.getDroppedExperience());
+    }
+
+    /** The player right-clicks a crop of that age with the main hand. */
+    private static void use(Block crop, int age) {
+        ServerLevel level = current.serverLevel();
+        BlockPos pos = placeInFront(crop.defaultBlockState().setValue(crop.getAgeProperty(), age));
+        int before = level.getEntities().size();
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(current, pos));
+        List<Entity> added = level.getEntities().subList(before, level.getEntities().size());
+        List<ItemStack> drops = added.stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem()).toList();
+        int experience = added.stream().filter(e -> e instanceof ExperienceOrb).mapToInt(e -> ((ExperienceOrb) e).getValue()).sum();
+        out.println("drops: " + describe(drops) + " experience: " + experience + " age after: "
+                + level.getBlockState(pos).getValue(crop.getAgeProperty()));
     }
 
     private static void show() {
         Player p = current;
         out.println(p.getName().getString() + " " + p.gameMode().getName() + " health " + p.getHealth() + "/" + p.getMaxHealth()
                 + " armor " + p.getAttributeValue(Attributes.ARMOR) + " luck " + p.getAttributeValue(Attributes.LUCK));
-        out.println("may fly " + p.getAbilities().mayfly + " flying " + p.getAbilities().flying);
+        out.println("may fly " + p.mayFly() + " flying " + p.getAbilities().flying);
         out.println("in " + p.level().dimensionId());
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack stack = p.getItemBySlot(slot);

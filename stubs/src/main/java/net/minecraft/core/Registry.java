@@ -1,15 +1,20 @@
 // Stand-in for Minecraft's Registry (not the project's code): values by id, in registration order.
 package net.minecraft.core;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 public class Registry<T> {
     private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
+    private final Map<TagKey<T>, List<Holder<T>>> tags = new HashMap<>();
 
     public Holder.Reference<T> register(ResourceLocation id, T value) {
         Holder.Reference<T> holder = new Holder.Reference<>(id, value);
@@ -36,5 +41,13 @@ public class Registry<T> {
 
     public Stream<Holder.Reference<T>> holders() {
         return byId.values().stream();
+    }
+
+    public void addToTag(TagKey<T> tag, T value) {
+        tags.computeIfAbsent(tag, t -> new ArrayList<>()).add(getHolder(getKey(value)));
+    }
+
+    public HolderSet<T> getOrCreateTag(TagKey<T> tag) {
+        return HolderSet.direct(tags.computeIfAbsent(tag, t -> new ArrayList<>()));
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 
@@ -14,6 +15,7 @@ public abstract class Entity {
     private double y;
     private double z;
     private boolean removed;
+    private final CompoundTag persistentData = new CompoundTag();
 
     protected Entity(Level level, UUID uuid, String name) {
         this.level = level;
@@ -53,6 +55,10 @@ public abstract class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public CompoundTag getPersistentData() {
+        return persistentData;
     }
 
     public boolean isRemoved() {

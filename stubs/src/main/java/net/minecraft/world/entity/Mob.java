@@ -9,7 +9,11 @@ import java.util.UUID;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
 
 public class Mob extends LivingEntity {
     private final List<ItemStack> loot;
@@ -23,13 +27,19 @@ public class Mob extends LivingEntity {
         this.experience = experience;
     }
 
+    /** The loot and the experience go through the loader's drop events before they land. */
     @Override
     public void die(DamageSource source) {
         for (ItemStack stack : loot) {
             drops.add(new ItemEntity(level, getX(), getY(), getZ(), stack.copy()));
         }
-        droppedExperience = experience;
+        if (NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops)).isCanceled()) {
+            drops.clear();
+        }
         drops.forEach(level::addFreshEntity);
+        Player attacker = source.getEntity() instanceof Player player ? player : null;
+        LivingExperienceDropEvent xp = NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, attacker, experience));
+        droppedExperience = xp.isCanceled() ? 0 : xp.getDroppedExperience();
     }
 
     public List<ItemEntity> getDrops() {

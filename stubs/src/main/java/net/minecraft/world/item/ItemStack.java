@@ -1,11 +1,20 @@
-// Stand-in for Minecraft's ItemStack (not the project's code): an item and a count.
+// Stand-in for Minecraft's ItemStack (not the project's code): an item, a count and data components.
 package net.minecraft.world.item;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
 
     private final Item item;
     private int count;
+    private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
 
     public ItemStack(Item item, int count) {
         this.item = item;
@@ -33,7 +42,29 @@ public final class ItemStack {
     }
 
     public ItemStack copyWithCount(int count) {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
+        if (isEmpty()) {
+            return EMPTY;
+        }
+        ItemStack copy = new ItemStack(item, count);
+        copy.components.putAll(components);
+        return copy;
+    }
+
+    public boolean has(DataComponentType<?> type) {
+        return components.containsKey(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getOrDefault(DataComponentType<T> type, T defaultValue) {
+        return (T) components.getOrDefault(type, defaultValue);
+    }
+
+    public <T> void set(DataComponentType<T> type, T value) {
+        components.put(type, value);
+    }
+
+    public int getEnchantmentLevel(Holder<Enchantment> enchantment) {
+        return EnchantmentHelper.getItemEnchantmentLevel(enchantment, this);
     }
 
     public ItemStack copy() {
@@ -50,6 +81,8 @@ public final class ItemStack {
 
     @Override
     public String toString() {
-        return getCount() + " " + getItem();
+        StringBuilder text = new StringBuilder(getCount() + " " + getItem());
+        components.forEach((type, value) -> text.append(' ').append(type.name()).append(value));
+        return text.toString();
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
 
 public class Items {
     public static final Item AIR = register("air", 64);
@@ -22,6 +23,13 @@ public class Items {
     public static final Item DIAMOND_BOOTS = register("diamond_boots", 1);
     public static final Item BOOK = register("book", 64);
     public static final Item ENCHANTED_BOOK = register("enchanted_book", 1);
+
+    static {
+        for (Item armor : new Item[] {DIAMOND_HELMET, DIAMOND_CHESTPLATE, DIAMOND_LEGGINGS, DIAMOND_BOOTS}) {
+            BuiltInRegistries.ITEM.addToTag(ItemTags.ARMOR_ENCHANTABLE, armor);
+        }
+        BuiltInRegistries.ITEM.addToTag(ItemTags.WEAPON_ENCHANTABLE, DIAMOND_SWORD);
+    }
 
     private static Item register(String name, int maxStackSize) {
         Item item = new Item(maxStackSize);

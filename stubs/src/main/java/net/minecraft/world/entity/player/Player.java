@@ -3,20 +3,32 @@
 package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.UUID;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForgeMod;
+import net.neoforged.neoforge.common.extensions.IPlayerExtension;
 
-public abstract class Player extends LivingEntity {
+public abstract class Player extends LivingEntity implements IPlayerExtension {
     private final Abilities abilities = new Abilities();
     protected GameType gameMode = GameType.SURVIVAL;
     public int experienceLevel;
 
     protected Player(Level level, String name) {
         super(level, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name, 20.0D);
+    }
+
+    @Override
+    protected Iterable<Holder<Attribute>> attributeList() {
+        return List.of(Attributes.MAX_HEALTH, Attributes.ARMOR, Attributes.LUCK, Attributes.ATTACK_DAMAGE, NeoForgeMod.CREATIVE_FLIGHT);
     }
 
     public Abilities getAbilities() {
