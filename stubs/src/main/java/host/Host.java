@@ -25,6 +25,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.ItemTags;
+import net.minecraft.util.RandomSource;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -36,6 +37,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AnvilMenu;
+import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -73,6 +76,7 @@ public final class Host {
     private static MinecraftServer server;
     private static ServerPlayer current;
     private static final List<KeyMapping> KEY_MAPPINGS = new ArrayList<>();
+    private static AnvilMenu anvil;
 
     private Host() {
     }
@@ -212,6 +216,17 @@ public final class Host {
                 out.println("ticked " + ticks);
             }
             case "show" -> show();
+            case "xp" -> {
+                current.experienceLevel = Integer.parseInt(w[1]);
+                out.println(current.getName().getString() + " experience level " + current.experienceLevel);
+            }
+            case "enchant" -> {
+                ItemStack stack = current.getItemBySlot(EquipmentSlot.valueOf(w[1].toUpperCase(Locale.ROOT)));
+                stack.enchant(enchantment(w[2]), Integer.parseInt(w[3]));
+                out.println(w[1] + ": " + stack);
+            }
+            case "table" -> out.println("table cost: " + EnchantmentHelper.getEnchantmentCost(RandomSource.create(0L), 2, Integer.parseInt(w[1]), current.getMainHandItem()));
+            case "anvil" -> anvil(w);
             default -> {
                 if (line.startsWith("/")) {
                     server.getCommands().performPrefixedCommand(current.createCommandSourceStack(), line.strip());
@@ -388,6 +403,30 @@ public final class Host {
         int experience = added.stream().filter(e -> e instanceof ExperienceOrb).mapToInt(e -> ((ExperienceOrb) e).getValue()).sum();
         out.println("drops: " + describe(drops) + " experience: " + experience + " age after: "
                 + level.getBlockState(pos).getValue(crop.getAgeProperty()));
+    }
+
+    /** anvil <left slot> <right slot> moves those stacks into a new anvil; anvil take takes its result. */
+    private static void anvil(String[] w) {
+        if (w[1].equals("take")) {
+            if (anvil == null || anvil.getResult().isEmpty() || !anvil.mayPickup(current, true)) {
+                out.println("anvil: cannot take the result");
+                return;
+            }
+            ItemStack result = anvil.getResult();
+            anvil.onTake(current, result);
+            current.setItemSlot(EquipmentSlot.MAINHAND, result);
+            out.println("took: " + result + " level " + current.experienceLevel + " left: " + anvil.getInputSlots().getItem(0)
+                    + " right: " + anvil.getInputSlots().getItem(1));
+            return;
+        }
+        anvil = new AnvilMenu(ContainerLevelAccess.create(current.level(), new BlockPos(0, 0, 0)));
+        for (int i = 0; i < 2; i++) {
+            EquipmentSlot slot = EquipmentSlot.valueOf(w[i + 1].toUpperCase(Locale.ROOT));
+            anvil.getInputSlots().setItem(i, current.getItemBySlot(slot));
+            current.setItemSlot(slot, ItemStack.EMPTY);
+        }
+        anvil.createResult();
+        out.println("anvil result: " + anvil.getResult() + " cost: " + anvil.getCost());
     }
 
     private static void show() {

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.StringReader;
@@ -14,6 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlFormat;
 
 public final class Launch {
     private Launch() {
@@ -50,6 +54,23 @@ public final class Launch {
         return bytes.toString(StandardCharsets.UTF_8);
     }
 
+    /** The mixin configurations the mod's toml names in its [[mixins]] entries. */
+    private static List<String> mixinConfigs(GameClassLoader loader) throws Exception {
+        List<String> configs = new ArrayList<>();
+        for (String toml : new String[] {"META-INF/neoforge.mods.toml", "META-INF/mods.toml"}) {
+            URL url = loader.findResource(toml);
+            if (url == null) {
+                continue;
+            }
+            try (InputStream in = url.openStream()) {
+                Config config = TomlFormat.instance().createParser().parse(in);
+                List<Config> mixins = config.getOrElse("mixins", List.of());
+                mixins.forEach(m -> configs.add(m.get("config")));
+            }
+        }
+        return configs;
+    }
+
     public static void run(Path mod, Path dir, BufferedReader in, PrintStream out) throws Exception {
         List<URL> urls = new ArrayList<>();
         urls.add(Launch.class.getProtectionDomain().getCodeSource().getLocation());
@@ -57,6 +78,7 @@ public final class Launch {
         ClassLoader previous = Thread.currentThread().getContextClassLoader();
         try (GameClassLoader loader = new GameClassLoader(urls.toArray(URL[]::new), Launch.class.getClassLoader())) {
             Thread.currentThread().setContextClassLoader(loader);
+            MixinHost.start(loader, mixinConfigs(loader));
             loader.loadClass("host.Host")
                     .getMethod("run", Path.class, Path.class, BufferedReader.class, PrintStream.class)
                     .invoke(null, mod, dir, in, out);

@@ -8,6 +8,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
@@ -61,6 +62,14 @@ public final class ItemStack {
 
     public <T> void set(DataComponentType<T> type, T value) {
         components.put(type, value);
+    }
+
+    /** Raises the enchantment to this level; a higher level already there stays. */
+    public void enchant(Holder<Enchantment> enchantment, int level) {
+        DataComponentType<ItemEnchantments> type = EnchantmentHelper.getComponentType(this);
+        ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(getOrDefault(type, ItemEnchantments.EMPTY));
+        enchantments.set(enchantment, Math.max(enchantments.getLevel(enchantment), level));
+        set(type, enchantments.toImmutable());
     }
 
     public int getEnchantmentLevel(Holder<Enchantment> enchantment) {

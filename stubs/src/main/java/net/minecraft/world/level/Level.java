@@ -4,8 +4,12 @@ package net.minecraft.world.level;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 
 public abstract class Level {
     public final boolean isClientSide;
@@ -23,6 +27,9 @@ public abstract class Level {
 
     public ResourceLocation dimensionId() {
         return dimension;
+    }
+
+    public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     public boolean addFreshEntity(Entity entity) {

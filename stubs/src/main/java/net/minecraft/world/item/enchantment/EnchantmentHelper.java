@@ -4,6 +4,7 @@ package net.minecraft.world.item.enchantment;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -15,5 +16,15 @@ public class EnchantmentHelper {
 
     public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
         return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(enchantment);
+    }
+
+    /** The enchanting table's cost for a slot: at most 15 bookshelves count; the top slot costs at least twice them. */
+    public static int getEnchantmentCost(RandomSource random, int enchantNum, int power, ItemStack stack) {
+        int bookshelves = Math.min(power, 15);
+        int base = random.nextInt(8) + 1 + (bookshelves >> 1) + random.nextInt(bookshelves + 1);
+        if (enchantNum == 0) {
+            return Math.max(base / 3, 1);
+        }
+        return enchantNum == 1 ? base * 2 / 3 + 1 : Math.max(base, bookshelves * 2);
     }
 }
