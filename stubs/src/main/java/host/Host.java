@@ -2,10 +2,17 @@
 // integrated server, logs in Dev and runs the console verbs (see the README).
 package host;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.netty.buffer.Unpooled;
+
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -20,6 +27,8 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -63,12 +72,15 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Host {
@@ -108,7 +120,8 @@ public final class Host {
         for (ModConfig config : container.getConfigs()) {
             config.spec().load(FMLPaths.CONFIGDIR.get().resolve(config.fileName()));
         }
-        server = new MinecraftServer();
+        server = new MinecraftServer(dir.resolve("world"));
+        loadData(mod);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         join("Dev");
@@ -128,6 +141,12 @@ public final class Host {
             }
             server.runAllTasks();
         }
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            PlayerData.save(player);
+        }
+        for (ServerLevel level : server.getAllLevels()) {
+            level.getDataStorage().save();
+        }
         out.println("stopped");
     }
 
@@ -135,9 +154,10 @@ public final class Host {
     private static ModContainer loadMod(Path mod) throws Exception {
         ClassLoader loader = Host.class.getClassLoader();
         List<Class<?>> classes = new ArrayList<>();
-        for (String name : classNames(mod)) {
-            if (!name.contains(".mixin.")) {
-                classes.add(Class.forName(name, false, loader));
+        for (String entry : entries(mod)) {
+            String name = entry.replace('/', '.');
+            if (name.endsWith(".class") && !name.contains(".mixin.") && !name.endsWith("module-info.class")) {
+                classes.add(Class.forName(name.substring(0, name.length() - 6), false, loader));
             }
         }
         Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
@@ -162,7 +182,34 @@ public final class Host {
         return container;
     }
 
-    private static List<String> classNames(Path mod) throws IOException {
+    /** The jar's enchantment data files, data/<namespace>/enchantment/<name>.json, go into the enchantment registry. */
+    private static void loadData(Path mod) throws IOException {
+        ClassLoader loader = Host.class.getClassLoader();
+        for (String entry : entries(mod)) {
+            String[] parts = entry.split("/");
+            if (parts.length != 4 || !parts[0].equals("data") || !parts[2].equals("enchantment") || !entry.endsWith(".json")) {
+                continue;
+            }
+            JsonObject json;
+            try (InputStream in = loader.getResourceAsStream(entry)) {
+                json = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5));
+            String items = json.get("supported_items").getAsString();
+            EquipmentSlotGroup[] slots = json.getAsJsonArray("slots").asList().stream()
+                    .map(e -> EquipmentSlotGroup.valueOf(e.getAsString().toUpperCase(Locale.ROOT))).toArray(EquipmentSlotGroup[]::new);
+            BuiltInRegistries.ENCHANTMENT.register(id, Enchantment.enchantment(Enchantment.definition(
+                    BuiltInRegistries.ITEM.getOrCreateTag(new TagKey<>(ResourceLocation.parse(items.substring(1)))),
+                    json.get("weight").getAsInt(), json.get("max_level").getAsInt(), cost(json.getAsJsonObject("min_cost")),
+                    cost(json.getAsJsonObject("max_cost")), json.get("anvil_cost").getAsInt(), slots)).build(id));
+        }
+    }
+
+    private static Enchantment.Cost cost(JsonObject json) {
+        return Enchantment.dynamicCost(json.get("base").getAsInt(), json.get("per_level_above_first").getAsInt());
+    }
+
+    private static List<String> entries(Path mod) throws IOException {
         List<String> entries = new ArrayList<>();
         if (Files.isDirectory(mod)) {
             try (Stream<Path> files = Files.walk(mod)) {
@@ -173,8 +220,7 @@ public final class Host {
                 zip.stream().forEach(e -> entries.add(e.getName()));
             }
         }
-        return entries.stream().filter(e -> e.endsWith(".class") && !e.endsWith("module-info.class"))
-                .map(e -> e.substring(0, e.length() - 6).replace('/', '.')).sorted().toList();
+        return entries.stream().sorted().toList();
     }
 
     private static void verb(String line) {
@@ -204,8 +250,28 @@ public final class Host {
                 Mob mob = mob(w.length > 2 ? w[2] : "zombie");
                 current.hurt(new DamageSource("mob", mob), Float.parseFloat(w[1]));
                 out.println("health: " + current.getHealth() + "/" + current.getMaxHealth());
+                if (current.isDeadOrDying()) {
+                    respawn();
+                }
             }
             case "attack" -> attack(mob(w[1]));
+            case "die" -> {
+                current.setHealth(0.0F);
+                respawn();
+            }
+            case "move" -> {
+                current.setPos(Integer.parseInt(w[1]) * 16 + 8, current.getY(), Integer.parseInt(w[2]) * 16 + 8);
+                out.println(current.getName().getString() + " at chunk " + current.chunkPosition());
+            }
+            case "dimension" -> {
+                ServerLevel target = server.getLevel(ResourceLocation.parse(w[1]));
+                current.level().getEntities().remove(current);
+                current.setLevel(target);
+                target.addFreshEntity(current);
+                NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(current));
+                out.println(current.getName().getString() + " in " + w[1]);
+            }
+            case "send" -> send(w[1]);
             case "break" -> breakBlock(BuiltInRegistries.BLOCK.get(ResourceLocation.parse(w[1])));
             case "use" -> use(BuiltInRegistries.BLOCK.get(ResourceLocation.parse(w[1])), Integer.parseInt(w[2]));
             case "tick" -> {
@@ -247,6 +313,7 @@ public final class Host {
 
     private static void join(String name) {
         ServerPlayer player = new ServerPlayer(server, server.overworld(), name);
+        PlayerData.load(player);
         server.getPlayerList().getPlayers().add(player);
         server.overworld().addFreshEntity(player);
         current = player;
@@ -257,10 +324,35 @@ public final class Host {
     private static void leave() {
         ServerPlayer player = current;
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        PlayerData.save(player);
         server.getPlayerList().getPlayers().remove(player);
         player.level().getEntities().remove(player);
         current = server.getPlayerList().getPlayers().isEmpty() ? null : server.getPlayerList().getPlayers().get(0);
         out.println(player.getName().getString() + " left");
+    }
+
+    /** The dead player is replaced by a new one at the spawn, in the same game mode, with the attachments copied on death. */
+    private static void respawn() {
+        ServerPlayer dead = current;
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), dead.getName().getString());
+        PlayerData.copyOnDeath(dead, player);
+        player.setGameMode(dead.gameMode());
+        List<ServerPlayer> players = server.getPlayerList().getPlayers();
+        players.set(players.indexOf(dead), player);
+        dead.level().getEntities().remove(dead);
+        server.overworld().addFreshEntity(player);
+        current = player;
+        out.println(player.getName().getString() + " died and respawned");
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+    }
+
+    /** The client sends the part's toggle payload, made by its own codec from the feature id. */
+    private static void send(String feature) {
+        var registration = PayloadRegistrar.TO_SERVER.entrySet().stream().filter(e -> e.getKey().id().getPath().equals("toggle_feature"))
+                .findFirst().orElseThrow().getValue();
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer());
+        ByteBufCodecs.STRING_UTF8.encode(buffer, feature);
+        PacketDistributor.sendToServer(registration.codec().decode(buffer));
     }
 
     /** The client presses and releases a key: mappings on that key count a click, and the key events fire. */
@@ -313,6 +405,10 @@ public final class Host {
     }
 
     private static void attack(Mob target) {
+        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(current, target)).isCanceled()) {
+            out.println("attack cancelled");
+            return;
+        }
         target.hurt(new DamageSource("player", current), (float) current.getAttributeValue(Attributes.ATTACK_DAMAGE));
         out.println(target.getName().getString() + " health: " + target.getHealth() + "/" + target.getMaxHealth());
         if (target.isDeadOrDying()) {
@@ -328,11 +424,8 @@ public final class Host {
     }
 
     private static Holder<Enchantment> enchantment(String id) {
-        Holder<Enchantment> holder = BuiltInRegistries.ENCHANTMENT.getHolder(ResourceLocation.parse(id));
-        if (holder == null) {
-            throw new IllegalArgumentException("unknown enchantment " + id);
-        }
-        return holder;
+        return BuiltInRegistries.ENCHANTMENT.getHolder(ResourceLocation.parse(id))
+                .orElseThrow(() -> new IllegalArgumentException("unknown enchantment " + id));
     }
 
     /** The player's server tick: the loader's player tick events. */
@@ -433,8 +526,8 @@ public final class Host {
         Player p = current;
         out.println(p.getName().getString() + " " + p.gameMode().getName() + " health " + p.getHealth() + "/" + p.getMaxHealth()
                 + " armor " + p.getAttributeValue(Attributes.ARMOR) + " luck " + p.getAttributeValue(Attributes.LUCK));
-        out.println("may fly " + p.mayFly() + " flying " + p.getAbilities().flying);
-        out.println("in " + p.level().dimensionId());
+        out.println("may fly " + p.mayFly() + " flying " + p.getAbilities().flying + " effects " + p.getActiveEffects());
+        out.println("chunk " + p.chunkPosition() + " in " + p.level().dimension().location());
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack stack = p.getItemBySlot(slot);
             if (!stack.isEmpty()) {

@@ -2,10 +2,13 @@
 // and where its feedback goes.
 package net.minecraft.commands;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
@@ -32,6 +35,18 @@ public class CommandSourceStack {
 
     public ServerPlayer getPlayer() {
         return entity instanceof ServerPlayer player ? player : null;
+    }
+
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (getPlayer() == null) {
+            throw new CommandSyntaxException("A player is required to run this command here", null);
+        }
+        return getPlayer();
+    }
+
+    /** The level of the entity that runs the command, or the overworld. */
+    public ServerLevel getLevel() {
+        return entity != null ? (ServerLevel) entity.level() : server.overworld();
     }
 
     public String getTextName() {

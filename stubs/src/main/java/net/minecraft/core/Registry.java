@@ -6,9 +6,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
@@ -27,8 +29,12 @@ public class Registry<T> {
         return holder == null ? null : holder.value();
     }
 
-    public Holder.Reference<T> getHolder(ResourceLocation id) {
-        return byId.get(id);
+    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
+        return Optional.ofNullable(byId.get(id));
+    }
+
+    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
+        return getHolder(key.location());
     }
 
     public ResourceLocation getKey(T value) {
@@ -44,7 +50,7 @@ public class Registry<T> {
     }
 
     public void addToTag(TagKey<T> tag, T value) {
-        tags.computeIfAbsent(tag, t -> new ArrayList<>()).add(getHolder(getKey(value)));
+        tags.computeIfAbsent(tag, t -> new ArrayList<>()).add(byId.get(getKey(value)));
     }
 
     public HolderSet<T> getOrCreateTag(TagKey<T> tag) {

@@ -2,6 +2,7 @@
 // the work queued for its main thread.
 package net.minecraft.server;
 
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,11 +19,20 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
 
-    public MinecraftServer() {
+    private final Path worldDir;
+
+    /** The overworld keeps its data in the world's data folder, the other dimensions in their own. */
+    public MinecraftServer(Path worldDir) {
+        this.worldDir = worldDir;
         for (String id : new String[] {"overworld", "the_nether", "the_end"}) {
             ResourceLocation dimension = ResourceLocation.fromNamespaceAndPath("minecraft", id);
-            levels.put(dimension, new ServerLevel(this, dimension));
+            Path data = id.equals("overworld") ? worldDir.resolve("data") : worldDir.resolve("dimensions/minecraft/" + id + "/data");
+            levels.put(dimension, new ServerLevel(this, dimension, data));
         }
+    }
+
+    public Path getWorldPath() {
+        return worldDir;
     }
 
     public PlayerList getPlayerList() {

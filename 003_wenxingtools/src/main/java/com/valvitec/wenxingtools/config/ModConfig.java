@@ -1,6 +1,6 @@
 package com.valvitec.wenxingtools.config;
 
-import com.valvitec.wenxingtools.ValviTecTools;
+import com.valvitec.wenxingtools.ValvitecTools;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +68,7 @@ public class ModConfig
         catch (IOException e)
         {
             // A read failure keeps the values held before this call.
-            ValviTecTools.LOGGER.error("Failed to load config file", e);
+            ValvitecTools.LOGGER.error("Failed to load config file", e);
         }
     }
 
@@ -107,7 +107,7 @@ public class ModConfig
         }
         catch (IOException e)
         {
-            ValviTecTools.LOGGER.error("Failed to save config file", e);
+            ValvitecTools.LOGGER.error("Failed to save config file", e);
         }
     }
 

@@ -1,16 +1,16 @@
 package com.valvitec.wenxingtools.config;
 
-import net.minecraftforge.common.ForgeConfigSpec;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
  * ValviTecTools 通用配置：附魔、杀戮光环与刷怪笼的各项数值。
  */
 public final class ValvitecToolsConfig {
-    public static final ForgeConfigSpec COMMON_SPEC;
+    public static final ModConfigSpec COMMON_SPEC;
     public static final Common COMMON;
 
     static {
-        final ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
+        final ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
         // Common must define every entry on this builder before build() runs, because the spec
         // holds only the entries defined up to that call.
         COMMON = new Common(builder);
@@ -24,22 +24,22 @@ public final class ValvitecToolsConfig {
     }
 
     public static final class Common {
-        public final ForgeConfigSpec.IntValue resourceAmpPickaxeLevel;
-        public final ForgeConfigSpec.IntValue resourceAmpMaxLevel;
-        public final ForgeConfigSpec.IntValue attackAmpPickaxeLevel;
-        public final ForgeConfigSpec.DoubleValue pickaxeAttackDamage;
-        public final ForgeConfigSpec.IntValue resourceXpCap;
-        public final ForgeConfigSpec.IntValue extraLootRolls;
-        public final ForgeConfigSpec.IntValue killAuraRadius;
-        public final ForgeConfigSpec.IntValue killAuraIntervalTicks;
-        public final ForgeConfigSpec.IntValue killAuraMaxTargets;
-        public final ForgeConfigSpec.IntValue spawnerSpawnRange;
-        public final ForgeConfigSpec.IntValue spawnerSpawnCount;
-        public final ForgeConfigSpec.IntValue spawnerMaxNearby;
-        public final ForgeConfigSpec.IntValue spawnerDelayTicks;
-        public final ForgeConfigSpec.IntValue spawnerDespawnRange;
+        public final ModConfigSpec.IntValue resourceAmpPickaxeLevel;
+        public final ModConfigSpec.IntValue resourceAmpMaxLevel;
+        public final ModConfigSpec.IntValue attackAmpPickaxeLevel;
+        public final ModConfigSpec.DoubleValue pickaxeAttackDamage;
+        public final ModConfigSpec.IntValue resourceXpCap;
+        public final ModConfigSpec.IntValue extraLootRolls;
+        public final ModConfigSpec.IntValue killAuraRadius;
+        public final ModConfigSpec.IntValue killAuraIntervalTicks;
+        public final ModConfigSpec.IntValue killAuraMaxTargets;
+        public final ModConfigSpec.IntValue spawnerSpawnRange;
+        public final ModConfigSpec.IntValue spawnerSpawnCount;
+        public final ModConfigSpec.IntValue spawnerMaxNearby;
+        public final ModConfigSpec.IntValue spawnerDelayTicks;
+        public final ModConfigSpec.IntValue spawnerDespawnRange;
 
-        Common(ForgeConfigSpec.Builder builder) {
+        Common(ModConfigSpec.Builder builder) {
             builder.comment("ValviTecTools — 本模组不在乎平衡；下列默认值与 1.2.6 行为一致。")
                     .push("enchantments");
             resourceAmpPickaxeLevel = builder.comment("资源增幅镐内置资源增幅等级").defineInRange("resourceAmpPickaxeLevel", 2, 1, 10);

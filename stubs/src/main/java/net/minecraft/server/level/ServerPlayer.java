@@ -8,6 +8,7 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);

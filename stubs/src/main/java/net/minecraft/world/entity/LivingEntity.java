@@ -2,25 +2,34 @@
 // damage path that posts the loader's damage events.
 package net.minecraft.world.entity;
 
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
+    private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
+    private Player lastHurtByPlayer;
+    private LivingEntity lastHurtByMob;
 
     protected LivingEntity(Level level, UUID uuid, String name, double maxHealth) {
         super(level, uuid, name);
@@ -56,6 +65,33 @@ public abstract class LivingEntity extends Entity {
         this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
     }
 
+    public void heal(float amount) {
+        if (getHealth() > 0.0F) {
+            setHealth(getHealth() + amount);
+        }
+    }
+
+    public boolean addEffect(MobEffectInstance effect) {
+        effects.put(effect.effect(), effect);
+        return true;
+    }
+
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return effects.values();
+    }
+
+    public void setLastHurtByPlayer(Player player) {
+        lastHurtByPlayer = player;
+    }
+
+    public Player getLastHurtByPlayer() {
+        return lastHurtByPlayer;
+    }
+
+    public void setLastHurtByMob(LivingEntity mob) {
+        lastHurtByMob = mob;
+    }
+
     public boolean isDeadOrDying() {
         return health <= 0.0F;
     }
@@ -80,7 +116,10 @@ public abstract class LivingEntity extends Entity {
         return getItemBySlot(EquipmentSlot.OFFHAND);
     }
 
-    /** The incoming damage event may cancel or change the amount; health then drops, and at 0 the entity dies. */
+    /**
+     * The incoming damage event may cancel or change the amount, the damage event may change it again; health then
+     * drops, and at 0 the entity dies. A dead entity takes no more damage.
+     */
     public boolean hurt(DamageSource source, float amount) {
         if (isDeadOrDying()) {
             return false;
@@ -89,7 +128,14 @@ public abstract class LivingEntity extends Entity {
         if (incoming.isCanceled()) {
             return false;
         }
-        setHealth(getHealth() - incoming.getAmount());
+        if (source.getEntity() instanceof Player player) {
+            lastHurtByPlayer = player;
+        }
+        LivingDamageEvent.Pre damage = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, incoming.getAmount()));
+        if (isDeadOrDying()) {
+            return true;
+        }
+        setHealth(getHealth() - damage.getNewDamage());
         if (isDeadOrDying()) {
             die(source);
         }

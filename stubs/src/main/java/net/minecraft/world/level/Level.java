@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -25,8 +27,12 @@ public abstract class Level {
         return isClientSide;
     }
 
-    public ResourceLocation dimensionId() {
-        return dimension;
+    public ResourceKey<Level> dimension() {
+        return new ResourceKey<>(ResourceLocation.fromNamespaceAndPath("minecraft", "dimension"), dimension);
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.INSTANCE;
     }
 
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

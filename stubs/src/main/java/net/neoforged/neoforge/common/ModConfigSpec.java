@@ -33,7 +33,7 @@ public class ModConfigSpec {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        config = CommentedFileConfig.of(file, TomlFormat.instance());
+        config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build();
         config.load();
         for (ConfigValue<?> value : values) {
             if (!value.isValid(config.get(value.path))) {
@@ -61,18 +61,33 @@ public class ModConfigSpec {
             return this;
         }
 
-        public Builder comment(String comment) {
-            this.comment = comment;
+        public Builder comment(String... comment) {
+            this.comment = String.join("\n", comment);
             return this;
         }
 
-        public IntValue defineInRange(String name, int defaultValue, int min, int max) {
+        public BooleanValue define(String name, boolean defaultValue) {
+            return add(new BooleanValue(path(name), defaultValue, comment));
+        }
+
+        public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
+            return add(new DoubleValue(path(name), defaultValue, comment, min, max));
+        }
+
+        private List<String> path(String name) {
             List<String> path = new ArrayList<>(currentPath);
             path.add(name);
-            IntValue value = new IntValue(path, defaultValue, comment, min, max);
+            return path;
+        }
+
+        private <V extends ConfigValue<?>> V add(V value) {
             comment = null;
             values.add(value);
             return value;
+        }
+
+        public IntValue defineInRange(String name, int defaultValue, int min, int max) {
+            return add(new IntValue(path(name), defaultValue, comment, min, max));
         }
 
         public ModConfigSpec build() {
@@ -132,6 +147,33 @@ public class ModConfigSpec {
         @Override
         boolean isValid(Object raw) {
             return raw instanceof Integer i && i >= min && i <= max;
+        }
+    }
+
+    public static class BooleanValue extends ConfigValue<Boolean> {
+        BooleanValue(List<String> path, boolean defaultValue, String comment) {
+            super(path, defaultValue, comment);
+        }
+
+        @Override
+        boolean isValid(Object raw) {
+            return raw instanceof Boolean;
+        }
+    }
+
+    public static class DoubleValue extends ConfigValue<Double> {
+        private final double min;
+        private final double max;
+
+        DoubleValue(List<String> path, double defaultValue, String comment, double min, double max) {
+            super(path, defaultValue, comment);
+            this.min = min;
+            this.max = max;
+        }
+
+        @Override
+        boolean isValid(Object raw) {
+            return raw instanceof Double d && d >= min && d <= max;
         }
     }
 }

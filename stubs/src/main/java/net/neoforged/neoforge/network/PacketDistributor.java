@@ -2,9 +2,9 @@
 // encoded into a buffer, decoded on the server side and handed to its registered handler.
 package net.neoforged.neoforge.network;
 
-import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -20,7 +20,7 @@ public class PacketDistributor {
         if (registration == null) {
             throw new IllegalStateException("Unknown payload " + payload.type().id());
         }
-        ByteBuf buffer = Unpooled.buffer();
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer());
         registration.codec().encode(buffer, (T) payload);
         T decoded = registration.codec().decode(buffer);
         registration.handler().handle(decoded, new IPayloadContext() {

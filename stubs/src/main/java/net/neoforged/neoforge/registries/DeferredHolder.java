@@ -1,10 +1,12 @@
 // Stand-in for NeoForge's DeferredHolder (not the project's code): a holder bound once its register fires.
 package net.neoforged.neoforge.registries;
 
+import java.util.function.Supplier;
+
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 
-public class DeferredHolder<R, T extends R> implements Holder<R> {
+public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     private final ResourceLocation id;
     private R value;
 
@@ -18,6 +20,12 @@ public class DeferredHolder<R, T extends R> implements Holder<R> {
 
     public ResourceLocation getId() {
         return id;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T get() {
+        return (T) value();
     }
 
     @Override

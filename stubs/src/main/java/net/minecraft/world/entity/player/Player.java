@@ -11,7 +11,9 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForgeMod;
@@ -19,7 +21,7 @@ import net.neoforged.neoforge.common.extensions.IPlayerExtension;
 
 public abstract class Player extends LivingEntity implements IPlayerExtension {
     private final Abilities abilities = new Abilities();
-    protected GameType gameMode = GameType.SURVIVAL;
+    private GameType gameType = GameType.SURVIVAL;
     public int experienceLevel;
 
     protected Player(Level level, String name) {
@@ -36,21 +38,29 @@ public abstract class Player extends LivingEntity implements IPlayerExtension {
     }
 
     public boolean isCreative() {
-        return gameMode == GameType.CREATIVE;
+        return gameType == GameType.CREATIVE;
     }
 
     public boolean isSpectator() {
-        return gameMode == GameType.SPECTATOR;
+        return gameType == GameType.SPECTATOR;
     }
 
     public void setGameMode(GameType gameMode) {
-        this.gameMode = gameMode;
+        this.gameType = gameMode;
         gameMode.updatePlayerAbilities(abilities);
         onUpdateAbilities();
     }
 
     public GameType gameMode() {
-        return gameMode;
+        return gameType;
+    }
+
+    public Iterable<ItemStack> getArmorSlots() {
+        return List.of(getItemBySlot(EquipmentSlot.FEET), getItemBySlot(EquipmentSlot.LEGS), getItemBySlot(EquipmentSlot.CHEST), getItemBySlot(EquipmentSlot.HEAD));
+    }
+
+    public String getScoreboardName() {
+        return getName().getString();
     }
 
     public void onUpdateAbilities() {

@@ -43,6 +43,14 @@ public class AttributeInstance {
         modifiers.put(modifier.id(), modifier);
     }
 
+    public boolean hasModifier(ResourceLocation id) {
+        return modifiers.containsKey(id);
+    }
+
+    public void addOrReplacePermanentModifier(AttributeModifier modifier) {
+        modifiers.put(modifier.id(), modifier);
+    }
+
     public boolean removeModifier(ResourceLocation id) {
         return modifiers.remove(id) != null;
     }

@@ -2,9 +2,11 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
@@ -13,6 +15,14 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     protected PlayerInteractEvent(Player player, BlockPos pos) {
         super(player);
         this.pos = pos;
+    }
+
+    public InteractionHand getHand() {
+        return InteractionHand.MAIN_HAND;
+    }
+
+    public Level getLevel() {
+        return getEntity().level();
     }
 
     public BlockPos getPos() {

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's HolderLookup (not the project's code).
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {
+    }
+}
