@@ -2,10 +2,15 @@
 // integrated server, logs in Dev and runs the console verbs (see the README).
 package host;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.mojang.serialization.MapCodec;
+
 import io.netty.buffer.Unpooled;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -19,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
@@ -59,6 +65,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -70,6 +78,8 @@ import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
@@ -81,6 +91,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Host {
@@ -112,6 +123,7 @@ public final class Host {
         // The game's bootstrap: the built-in items, blocks and enchantments are registered before any mod loads.
         BuiltInRegistries.ITEM.getKey(Items.AIR);
         BuiltInRegistries.BLOCK.getKey(Blocks.STONE);
+        BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("minecraft", "counter"), new CounterBlock());
         vanillaEnchantment("sharpness", 5, ItemTags.WEAPON_ENCHANTABLE);
         vanillaEnchantment("unbreaking", 3, ItemTags.WEAPON_ENCHANTABLE);
         FMLPaths.setGameDir(dir);
@@ -122,6 +134,7 @@ public final class Host {
         }
         server = new MinecraftServer(dir.resolve("world"));
         loadData(mod);
+        loadLootModifiers(mod);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         join("Dev");
@@ -190,10 +203,7 @@ public final class Host {
             if (parts.length != 4 || !parts[0].equals("data") || !parts[2].equals("enchantment") || !entry.endsWith(".json")) {
                 continue;
             }
-            JsonObject json;
-            try (InputStream in = loader.getResourceAsStream(entry)) {
-                json = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
+            JsonObject json = readJson(loader, entry);
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5));
             String items = json.get("supported_items").getAsString();
             EquipmentSlotGroup[] slots = json.getAsJsonArray("slots").asList().stream()
@@ -202,6 +212,28 @@ public final class Host {
                     BuiltInRegistries.ITEM.getOrCreateTag(new TagKey<>(ResourceLocation.parse(items.substring(1)))),
                     json.get("weight").getAsInt(), json.get("max_level").getAsInt(), cost(json.getAsJsonObject("min_cost")),
                     cost(json.getAsJsonObject("max_cost")), json.get("anvil_cost").getAsInt(), slots)).build(id));
+        }
+    }
+
+    /** The global loot modifier list names each modifier's file; each is decoded by the codec its type names. */
+    private static void loadLootModifiers(Path mod) throws IOException {
+        ClassLoader loader = Host.class.getClassLoader();
+        String list = "data/neoforge/loot_modifiers/global_loot_modifiers.json";
+        if (!entries(mod).contains(list)) {
+            return;
+        }
+        for (JsonElement entry : readJson(loader, list).getAsJsonArray("entries")) {
+            ResourceLocation id = ResourceLocation.parse(entry.getAsString());
+            JsonObject json = readJson(loader, "data/" + id.getNamespace() + "/loot_modifiers/" + id.getPath() + ".json");
+            MapCodec<? extends IGlobalLootModifier> codec = BuiltInRegistries.byKey(NeoForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS)
+                    .get(ResourceLocation.parse(json.get("type").getAsString()));
+            LootModifierManager.MODIFIERS.add(codec.decode(json));
+        }
+    }
+
+    private static JsonObject readJson(ClassLoader loader, String resource) throws IOException {
+        try (InputStream in = loader.getResourceAsStream(resource)) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
@@ -272,6 +304,11 @@ public final class Host {
                 out.println(current.getName().getString() + " in " + w[1]);
             }
             case "send" -> send(w[1]);
+            case "place" -> {
+                BlockPos pos = new BlockPos((int) Math.floor(current.getX()), (int) current.getY(), (int) Math.floor(current.getZ()));
+                current.serverLevel().placeEntityBlock(pos, BuiltInRegistries.BLOCK.get(ResourceLocation.parse(w[1])).defaultBlockState());
+                out.println(w[1] + " placed at " + pos.getX() + "," + pos.getY() + "," + pos.getZ());
+            }
             case "break" -> breakBlock(BuiltInRegistries.BLOCK.get(ResourceLocation.parse(w[1])));
             case "use" -> use(BuiltInRegistries.BLOCK.get(ResourceLocation.parse(w[1])), Integer.parseInt(w[2]));
             case "tick" -> {
@@ -430,6 +467,10 @@ public final class Host {
 
     /** The player's server tick: the loader's player tick events. */
     private static void tick() {
+        for (ServerLevel level : server.getAllLevels()) {
+            level.getChunkSource().tickChunks();
+            level.tickBlockEntities();
+        }
         for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
         }
@@ -472,7 +513,8 @@ public final class Host {
         BlockPos pos = placeInFront(state);
         ItemStack tool = current.getMainHandItem();
         List<ItemEntity> drops = new ArrayList<>();
-        for (ItemStack stack : Block.getDrops(state, level, pos, null, current, tool)) {
+        LootContext context = new LootContext(level, Map.of(LootContextParams.TOOL, tool));
+        for (ItemStack stack : LootModifierManager.apply(new ObjectArrayList<>(Block.getDrops(state, level, pos, null, current, tool)), context)) {
             drops.add(new ItemEntity(level, pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, stack));
         }
         BlockDropsEvent event = NeoForge.EVENT_BUS.post(new BlockDropsEvent(drops, current, state.getExpDrop(level, pos, null, current, tool)));
@@ -528,6 +570,13 @@ public final class Host {
                 + " armor " + p.getAttributeValue(Attributes.ARMOR) + " luck " + p.getAttributeValue(Attributes.LUCK));
         out.println("may fly " + p.mayFly() + " flying " + p.getAbilities().flying + " effects " + p.getActiveEffects());
         out.println("chunk " + p.chunkPosition() + " in " + p.level().dimension().location());
+        ServerLevel level = current.serverLevel();
+        out.println("chunk ticks " + level.getChunk(p.chunkPosition().x, p.chunkPosition().z).getTicks());
+        server.getAllLevels().forEach(l -> l.getBlockEntities().forEach(b -> {
+            if (b instanceof CounterBlock.Counter counter) {
+                out.println("counter at " + b.getBlockPos().getX() + "," + b.getBlockPos().getY() + "," + b.getBlockPos().getZ() + " ticks " + counter.ticks);
+            }
+        }));
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack stack = p.getItemBySlot(slot);
             if (!stack.isEmpty()) {

@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import java.nio.file.Path;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +11,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.entity.TickingBlockEntity;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -18,6 +25,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private final Map<Long, LevelChunk> chunks = new HashMap<>();
     private final DimensionDataStorage dataStorage;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
@@ -57,6 +66,40 @@ public class ServerLevel extends Level {
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {
-        return null;
+        return blockEntities.get(pos);
+    }
+
+    /** An entity block gets its block entity, and a ticker that runs the block's own ticker each level tick. */
+    @SuppressWarnings("unchecked")
+    public void placeEntityBlock(BlockPos pos, BlockState state) {
+        setBlock(pos, state, 3);
+        EntityBlock block = (EntityBlock) state.getBlock();
+        BlockEntity blockEntity = block.newBlockEntity(pos, state);
+        blockEntities.put(pos, blockEntity);
+        BlockEntityTicker<BlockEntity> ticker = block.getTicker(this, state, (BlockEntityType<BlockEntity>) blockEntity.getType());
+        addBlockEntityTicker(new TickingBlockEntity() {
+            @Override
+            public void tick() {
+                ticker.tick(ServerLevel.this, pos, getBlockState(pos), blockEntity);
+            }
+
+            @Override
+            public BlockPos getPos() {
+                return pos;
+            }
+        });
+    }
+
+    public Collection<BlockEntity> getBlockEntities() {
+        return blockEntities.values();
+    }
+
+    public LevelChunk getChunk(int x, int z) {
+        return chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new LevelChunk(new ChunkPos(x, z)));
+    }
+
+    /** The chunk's own tick: the host only counts it. */
+    public void tickChunk(LevelChunk chunk, int randomTickSpeed) {
+        chunk.countTick();
     }
 }

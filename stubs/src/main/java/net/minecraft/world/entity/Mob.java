@@ -1,17 +1,27 @@
 // Stand-in for Minecraft's Mob (not the project's code): one of the host's fixed mobs, with fixed loot and
-// experience, dropped on death.
+// experience, dropped on death through the global loot modifiers and the experience the enchantments give.
 package net.minecraft.world.entity;
 
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
 
@@ -30,15 +40,22 @@ public class Mob extends LivingEntity {
     /** The loot and the experience go through the loader's drop events before they land. */
     @Override
     public void die(DamageSource source) {
-        for (ItemStack stack : loot) {
-            drops.add(new ItemEntity(level, getX(), getY(), getZ(), stack.copy()));
+        ObjectArrayList<ItemStack> generated = new ObjectArrayList<>();
+        loot.forEach(stack -> generated.add(stack.copy()));
+        Map<LootContextParam<?>, Object> params = new HashMap<>();
+        if (getLastHurtByPlayer() != null) {
+            params.put(LootContextParams.LAST_DAMAGE_PLAYER, getLastHurtByPlayer());
+        }
+        for (ItemStack stack : LootModifierManager.apply(generated, new LootContext((ServerLevel) level, params))) {
+            drops.add(new ItemEntity(level, getX(), getY(), getZ(), stack));
         }
         if (NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops)).isCanceled()) {
             drops.clear();
         }
         drops.forEach(level::addFreshEntity);
-        Player attacker = source.getEntity() instanceof Player player ? player : null;
-        LivingExperienceDropEvent xp = NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, attacker, experience));
+        Player attacker = source.getEntity() instanceof Player player ? player : getLastHurtByPlayer();
+        int amount = EnchantmentHelper.processMobExperience((ServerLevel) level, attacker, this, experience);
+        LivingExperienceDropEvent xp = NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, attacker, amount));
         droppedExperience = xp.isCanceled() ? 0 : xp.getDroppedExperience();
     }
 

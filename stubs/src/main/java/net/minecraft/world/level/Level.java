@@ -12,11 +12,13 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.entity.TickingBlockEntity;
 
 public abstract class Level {
     public final boolean isClientSide;
     private final ResourceLocation dimension;
     protected final List<Entity> entities = new ArrayList<>();
+    private final List<TickingBlockEntity> blockEntityTickers = new ArrayList<>();
 
     protected Level(ResourceLocation dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -36,6 +38,16 @@ public abstract class Level {
     }
 
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    public void addBlockEntityTicker(TickingBlockEntity ticker) {
+        blockEntityTickers.add(ticker);
+    }
+
+    public void tickBlockEntities() {
+        for (TickingBlockEntity ticker : blockEntityTickers) {
+            ticker.tick();
+        }
     }
 
     public boolean addFreshEntity(Entity entity) {

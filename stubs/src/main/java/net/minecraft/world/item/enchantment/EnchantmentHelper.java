@@ -4,7 +4,11 @@ package net.minecraft.world.item.enchantment;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import javax.annotation.Nullable;
+
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -16,6 +20,16 @@ public class EnchantmentHelper {
 
     public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
         return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(enchantment);
+    }
+
+    /** The experience a block broken with this tool drops. */
+    public static int processBlockExperience(ServerLevel level, ItemStack stack, int experience) {
+        return experience;
+    }
+
+    /** The experience a mob killed by killer drops. */
+    public static int processMobExperience(ServerLevel level, @Nullable Entity killer, Entity mob, int experience) {
+        return experience;
     }
 
     /** The enchanting table's cost for a slot: at most 15 bookshelves count; the top slot costs at least twice them. */
