@@ -27,6 +27,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
+    private boolean dead;
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private Player lastHurtByPlayer;
     private LivingEntity lastHurtByMob;
@@ -132,9 +133,6 @@ public abstract class LivingEntity extends Entity {
             lastHurtByPlayer = player;
         }
         LivingDamageEvent.Pre damage = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, incoming.getAmount()));
-        if (isDeadOrDying()) {
-            return true;
-        }
         setHealth(getHealth() - damage.getNewDamage());
         if (isDeadOrDying()) {
             die(source);
@@ -142,6 +140,15 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    /** Dies once: a second call does nothing. */
     public void die(DamageSource source) {
+        if (dead) {
+            return;
+        }
+        dead = true;
+        dropAllDeathLoot(source);
+    }
+
+    protected void dropAllDeathLoot(DamageSource source) {
     }
 }

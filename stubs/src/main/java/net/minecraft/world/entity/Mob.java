@@ -39,7 +39,7 @@ public class Mob extends LivingEntity {
 
     /** The loot and the experience go through the loader's drop events before they land. */
     @Override
-    public void die(DamageSource source) {
+    protected void dropAllDeathLoot(DamageSource source) {
         ObjectArrayList<ItemStack> generated = new ObjectArrayList<>();
         loot.forEach(stack -> generated.add(stack.copy()));
         Map<LootContextParam<?>, Object> params = new HashMap<>();
