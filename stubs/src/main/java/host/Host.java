@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,6 +30,7 @@ import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -67,6 +69,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -94,12 +98,15 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class Host {
     private static PrintStream out;
     private static MinecraftServer server;
     private static ServerPlayer current;
     private static final List<KeyMapping> KEY_MAPPINGS = new ArrayList<>();
     private static AnvilMenu anvil;
+    private static Class<?> clientState;
 
     private Host() {
     }
@@ -136,7 +143,10 @@ public final class Host {
         loadData(mod);
         loadLootModifiers(mod);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStartingEvent(server));
+        server.setSingleplayerName("Dev");
         join("Dev");
         String line;
         while ((line = in.readLine()) != null) {
@@ -172,6 +182,10 @@ public final class Host {
             if (name.endsWith(".class") && !name.contains(".mixin.") && !name.endsWith("module-info.class")) {
                 classes.add(Class.forName(name.substring(0, name.length() - 6), false, loader));
             }
+        }
+        clientState = classes.stream().filter(c -> c.getName().endsWith(".client.ClientState")).findFirst().orElse(null);
+        if (ForgeLoader.load(classes)) {
+            return new ModContainer("forge");
         }
         Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("no @Mod class in " + mod));
@@ -265,6 +279,7 @@ public final class Host {
             case "leave" -> leave();
             case "player" -> {
                 current = server.getPlayerList().getPlayerByName(w[1]);
+                Minecraft.m_91087_().f_91074_ = current;
                 out.println("current player: " + current.getName().getString());
             }
             case "op" -> {
@@ -350,10 +365,13 @@ public final class Host {
 
     private static void join(String name) {
         ServerPlayer player = new ServerPlayer(server, server.overworld(), name);
+        player.gatherCapabilities();
         PlayerData.load(player);
+        server.m_129927_().add(player.m_36316_());
         server.getPlayerList().getPlayers().add(player);
         server.overworld().addFreshEntity(player);
         current = player;
+        Minecraft.m_91087_().f_91074_ = player;
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         out.println(name + " joined");
     }
@@ -365,6 +383,7 @@ public final class Host {
         server.getPlayerList().getPlayers().remove(player);
         player.level().getEntities().remove(player);
         current = server.getPlayerList().getPlayers().isEmpty() ? null : server.getPlayerList().getPlayers().get(0);
+        Minecraft.m_91087_().f_91074_ = current;
         out.println(player.getName().getString() + " left");
     }
 
@@ -372,6 +391,8 @@ public final class Host {
     private static void respawn() {
         ServerPlayer dead = current;
         ServerPlayer player = new ServerPlayer(server, server.overworld(), dead.getName().getString());
+        player.gatherCapabilities();
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(player, dead, true));
         PlayerData.copyOnDeath(dead, player);
         player.setGameMode(dead.gameMode());
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
@@ -379,6 +400,7 @@ public final class Host {
         dead.level().getEntities().remove(dead);
         server.overworld().addFreshEntity(player);
         current = player;
+        Minecraft.m_91087_().f_91074_ = player;
         out.println(player.getName().getString() + " died and respawned");
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
     }
@@ -396,7 +418,11 @@ public final class Host {
     private static void key(int code) {
         KEY_MAPPINGS.stream().filter(k -> k.getKeyCode() == code).forEach(KeyMapping::click);
         NeoForge.EVENT_BUS.post(new InputEvent.Key(code, 1));
+        GLFW.setKeyDown(code, true);
+        clientTick();
         NeoForge.EVENT_BUS.post(new InputEvent.Key(code, 0));
+        GLFW.setKeyDown(code, false);
+        clientTick();
     }
 
     private static void give(String[] w) {
@@ -421,7 +447,8 @@ public final class Host {
     private static void toss(int count) {
         ItemStack stack = current.getMainHandItem().split(count);
         ItemEntity entity = new ItemEntity(current.level(), current.getX(), current.getY(), current.getZ(), stack);
-        if (NeoForge.EVENT_BUS.post(new ItemTossEvent(entity, current)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new ItemTossEvent(entity, current)).isCanceled()
+                || MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.item.ItemTossEvent(entity, current)).isCanceled()) {
             out.println("tossed: nothing");
             return;
         }
@@ -465,6 +492,12 @@ public final class Host {
                 .orElseThrow(() -> new IllegalArgumentException("unknown enchantment " + id));
     }
 
+    private static void clientTick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        server.runAllTasks();
+    }
+
     /** The player's server tick: the loader's player tick events. */
     private static void tick() {
         for (ServerLevel level : server.getAllLevels()) {
@@ -472,8 +505,11 @@ public final class Host {
             level.tickBlockEntities();
         }
         for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         }
+        clientTick();
         server.runAllTasks();
     }
 
@@ -570,6 +606,17 @@ public final class Host {
                 + " armor " + p.getAttributeValue(Attributes.ARMOR) + " luck " + p.getAttributeValue(Attributes.LUCK));
         out.println("may fly " + p.mayFly() + " flying " + p.getAbilities().flying + " effects " + p.getActiveEffects());
         out.println("chunk " + p.chunkPosition() + " in " + p.level().dimension().location());
+        if (clientState != null) {
+            List<String> fields = new ArrayList<>();
+            for (Field field : clientState.getFields()) {
+                try {
+                    fields.add(field.getName() + "=" + field.get(null));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            out.println("client state " + String.join(" ", fields));
+        }
         ServerLevel level = current.serverLevel();
         out.println("chunk ticks " + level.getChunk(p.chunkPosition().x, p.chunkPosition().z).getTicks());
         server.getAllLevels().forEach(l -> l.getBlockEntities().forEach(b -> {

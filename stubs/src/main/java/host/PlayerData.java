@@ -1,5 +1,5 @@
 // Stand-in host (not the project's code): what is saved with a player, one JSON file a player under
-// <world>/playerdata: the attachments that have a codec.
+// <world>/playerdata: the attachments that have a codec, and the capabilities that save themselves.
 package host;
 
 import com.google.gson.JsonElement;
@@ -13,8 +13,10 @@ import java.nio.file.Path;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.util.INBTSerializable;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
@@ -38,8 +40,15 @@ final class PlayerData {
                 attachments.add(attachmentTypes().getKey(type).toString(), ((AttachmentType<Object>) type).codec().encode(value));
             }
         });
+        JsonObject capabilities = new JsonObject();
+        player.getCapabilities().forEach((id, provider) -> {
+            if (provider instanceof INBTSerializable<?> serializable) {
+                capabilities.add(id.toString(), serializable.serializeNBT().toJson());
+            }
+        });
         JsonObject json = new JsonObject();
         json.add("attachments", attachments);
+        json.add("capabilities", capabilities);
         try {
             Files.createDirectories(file(player).getParent());
             Files.writeString(file(player), json.toString());
@@ -59,6 +68,11 @@ final class PlayerData {
                 AttachmentType<Object> type = (AttachmentType<Object>) attachmentTypes().get(ResourceLocation.parse(entry.getKey()));
                 if (type != null && type.codec() != null) {
                     player.setData(type, type.codec().decode(entry.getValue()));
+                }
+            }
+            for (var entry : json.has("capabilities") ? json.getAsJsonObject("capabilities").entrySet() : new JsonObject().entrySet()) {
+                if (player.getCapabilities().get(ResourceLocation.parse(entry.getKey())) instanceof INBTSerializable<?> serializable) {
+                    ((INBTSerializable<CompoundTag>) serializable).deserializeNBT(CompoundTag.fromJson(entry.getValue().getAsJsonObject()));
                 }
             }
         } catch (IOException e) {

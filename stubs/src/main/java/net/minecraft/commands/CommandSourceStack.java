@@ -64,4 +64,24 @@ public class CommandSourceStack {
     public void sendFailure(Component message) {
         host.Host.message(entity, "error", message.getString());
     }
+
+    public ServerPlayer m_81375_() throws CommandSyntaxException {
+        return getPlayerOrException();
+    }
+
+    public MinecraftServer m_81377_() {
+        return getServer();
+    }
+
+    public boolean m_6761_(int level) {
+        return hasPermission(level);
+    }
+
+    public void m_81354_(Component message, boolean allowLogging) {
+        sendSuccess(() -> message, allowLogging);
+    }
+
+    public void m_81352_(Component message) {
+        sendFailure(message);
+    }
 }

@@ -33,4 +33,12 @@ public class Commands {
             source.sendFailure(Component.literal(e.getMessage()));
         }
     }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
+        return literal(name);
+    }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) {
+        return argument(name, type);
+    }
 }

@@ -32,6 +32,27 @@ public class CompoundTag implements Tag {
         tags.put(key, new NumericTag(new JsonPrimitive(value)));
     }
 
+    public void m_128379_(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public boolean m_128471_(String key) {
+        return getBoolean(key);
+    }
+
+    public void m_128405_(String key, int value) {
+        tags.put(key, new NumericTag(new JsonPrimitive(value)));
+    }
+
+    /** 0 when the key holds no number. */
+    public int m_128451_(String key) {
+        return tags.get(key) instanceof NumericTag n && n.value().isNumber() ? n.value().getAsInt() : 0;
+    }
+
+    public boolean m_128441_(String key) {
+        return tags.containsKey(key);
+    }
+
     public Tag put(String key, Tag tag) {
         return tags.put(key, tag);
     }

@@ -2,6 +2,7 @@
 // the work queued for its main thread.
 package net.minecraft.server;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
@@ -11,7 +12,10 @@ import java.util.Queue;
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.storage.LevelResource;
 
 public class MinecraftServer {
     private final Map<ResourceLocation, ServerLevel> levels = new LinkedHashMap<>();
@@ -20,10 +24,13 @@ public class MinecraftServer {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     private final Path worldDir;
+    private final GameProfileCache profileCache;
+    private String singleplayerName;
 
     /** The overworld keeps its data in the world's data folder, the other dimensions in their own. */
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
+        this.profileCache = new GameProfileCache(worldDir.resolveSibling("usercache.json"));
         for (String id : new String[] {"overworld", "the_nether", "the_end"}) {
             ResourceLocation dimension = ResourceLocation.fromNamespaceAndPath("minecraft", id);
             Path data = id.equals("overworld") ? worldDir.resolve("data") : worldDir.resolve("dimensions/minecraft/" + id + "/data");
@@ -33,6 +40,32 @@ public class MinecraftServer {
 
     public Path getWorldPath() {
         return worldDir;
+    }
+
+    public PlayerList m_6846_() {
+        return getPlayerList();
+    }
+
+    public GameProfileCache m_129927_() {
+        return profileCache;
+    }
+
+    public Path m_129843_(LevelResource resource) {
+        return worldDir.resolve(resource.path());
+    }
+
+    /** The world folder. */
+    public File m_6237_() {
+        return worldDir.toFile();
+    }
+
+    /** The player who opened the integrated server. */
+    public void setSingleplayerName(String name) {
+        singleplayerName = name;
+    }
+
+    public boolean isSingleplayerOwner(ServerPlayer player) {
+        return player.getName().getString().equals(singleplayerName);
     }
 
     public PlayerList getPlayerList() {

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    public final ServerPlayerGameMode f_8941_ = gameMode;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -20,7 +21,11 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel serverLevel() {
-        return (ServerLevel) level;
+        return (ServerLevel) level();
+    }
+
+    public boolean m_20310_(int level) {
+        return hasPermissions(level);
     }
 
     public boolean hasPermissions(int level) {

@@ -13,4 +13,9 @@ public class ServerPlayerGameMode {
     public GameType getGameModeForPlayer() {
         return player.gameMode();
     }
+
+    /** Whether its player is the integrated server's single-player owner, as part 001's access check reads it. */
+    public boolean m_9295_() {
+        return player.getServer().isSingleplayerOwner(player);
+    }
 }

@@ -32,4 +32,12 @@ public class PlayerList {
     public void setPermissionLevel(UUID uuid, int level) {
         permissionLevels.put(uuid, level);
     }
+
+    public ServerPlayer m_11255_(String name) {
+        return getPlayerByName(name);
+    }
+
+    public ServerPlayer m_11259_(UUID uuid) {
+        return getPlayer(uuid);
+    }
 }

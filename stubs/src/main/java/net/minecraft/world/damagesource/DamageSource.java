@@ -16,6 +16,10 @@ public class DamageSource {
         return entity;
     }
 
+    public Entity m_7639_() {
+        return getEntity();
+    }
+
     public String getMsgId() {
         return type;
     }

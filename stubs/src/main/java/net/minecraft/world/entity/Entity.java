@@ -9,23 +9,31 @@ import net.minecraft.core.RegistryAccess;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
 public abstract class Entity {
     private final UUID uuid;
     private final String name;
-    protected Level level;
+    /** The level the entity is in (part 001 reads the field by this name). */
+    public Level f_19853_;
     private double x;
     private double y;
     private double z;
     private boolean removed;
     private final CompoundTag persistentData = new CompoundTag();
     private final Map<AttachmentType<?>, Object> attachments = new LinkedHashMap<>();
+    private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
 
     protected Entity(Level level, UUID uuid, String name) {
-        this.level = level;
+        this.f_19853_ = level;
         this.uuid = uuid;
         this.name = name;
     }
@@ -34,16 +42,24 @@ public abstract class Entity {
         return uuid;
     }
 
+    public UUID m_20148_() {
+        return getUUID();
+    }
+
+    public UUID m_142081_() {
+        return getUUID();
+    }
+
     public Component getName() {
         return Component.literal(name);
     }
 
     public Level level() {
-        return level;
+        return f_19853_;
     }
 
     public void setLevel(Level level) {
-        this.level = level;
+        this.f_19853_ = level;
     }
 
     public double getX() {
@@ -69,7 +85,7 @@ public abstract class Entity {
     }
 
     public RegistryAccess registryAccess() {
-        return level.registryAccess();
+        return f_19853_.registryAccess();
     }
 
     @SuppressWarnings("unchecked")
@@ -95,5 +111,24 @@ public abstract class Entity {
 
     public void discard() {
         removed = true;
+    }
+
+    public <T> LazyOptional<T> getCapability(Capability<T> capability) {
+        for (ICapabilityProvider provider : capabilities.values()) {
+            LazyOptional<T> found = provider.getCapability(capability, null);
+            if (found.isPresent()) {
+                return found;
+            }
+        }
+        return LazyOptional.empty();
+    }
+
+    /** Forge's capabilities for a new entity: the attach event fills them. */
+    public void gatherCapabilities() {
+        MinecraftForge.EVENT_BUS.post(new AttachCapabilitiesEvent<Entity>(this, capabilities));
+    }
+
+    public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {
+        return capabilities;
     }
 }

@@ -19,6 +19,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -93,6 +95,10 @@ public abstract class LivingEntity extends Entity {
         lastHurtByMob = mob;
     }
 
+    public void m_21153_(float health) {
+        setHealth(health);
+    }
+
     public boolean isDeadOrDying() {
         return health <= 0.0F;
     }
@@ -118,11 +124,15 @@ public abstract class LivingEntity extends Entity {
     }
 
     /**
-     * The incoming damage event may cancel or change the amount, the damage event may change it again; health then
-     * drops, and at 0 the entity dies. A dead entity takes no more damage.
+     * Each loader's events see the hit in turn: Forge's attack event and NeoForge's incoming damage event may
+     * cancel it or change the amount, then the damage events of both may change it again (Forge's may cancel it);
+     * health then drops, and at 0 the entity dies. A dead entity takes no more damage.
      */
     public boolean hurt(DamageSource source, float amount) {
         if (isDeadOrDying()) {
+            return false;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount)).isCanceled()) {
             return false;
         }
         LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
@@ -133,7 +143,12 @@ public abstract class LivingEntity extends Entity {
             lastHurtByPlayer = player;
         }
         LivingDamageEvent.Pre damage = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, incoming.getAmount()));
-        setHealth(getHealth() - damage.getNewDamage());
+        net.minecraftforge.event.entity.living.LivingDamageEvent forgeDamage = MinecraftForge.EVENT_BUS.post(
+                new net.minecraftforge.event.entity.living.LivingDamageEvent(this, source, damage.getNewDamage()));
+        if (forgeDamage.isCanceled()) {
+            return false;
+        }
+        setHealth(getHealth() - forgeDamage.getAmount());
         if (isDeadOrDying()) {
             die(source);
         }

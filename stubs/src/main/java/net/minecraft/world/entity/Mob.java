@@ -46,15 +46,15 @@ public class Mob extends LivingEntity {
         if (getLastHurtByPlayer() != null) {
             params.put(LootContextParams.LAST_DAMAGE_PLAYER, getLastHurtByPlayer());
         }
-        for (ItemStack stack : LootModifierManager.apply(generated, new LootContext((ServerLevel) level, params))) {
-            drops.add(new ItemEntity(level, getX(), getY(), getZ(), stack));
+        for (ItemStack stack : LootModifierManager.apply(generated, new LootContext((ServerLevel) level(), params))) {
+            drops.add(new ItemEntity(level(), getX(), getY(), getZ(), stack));
         }
         if (NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops)).isCanceled()) {
             drops.clear();
         }
-        drops.forEach(level::addFreshEntity);
+        drops.forEach(level()::addFreshEntity);
         Player attacker = source.getEntity() instanceof Player player ? player : getLastHurtByPlayer();
-        int amount = EnchantmentHelper.processMobExperience((ServerLevel) level, attacker, this, experience);
+        int amount = EnchantmentHelper.processMobExperience((ServerLevel) level(), attacker, this, experience);
         LivingExperienceDropEvent xp = NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, attacker, amount));
         droppedExperience = xp.isCanceled() ? 0 : xp.getDroppedExperience();
     }

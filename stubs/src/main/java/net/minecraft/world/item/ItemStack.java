@@ -38,6 +38,18 @@ public final class ItemStack {
         this.count = count;
     }
 
+    public int m_41613_() {
+        return getCount();
+    }
+
+    public void m_41764_(int count) {
+        setCount(count);
+    }
+
+    public boolean m_41619_() {
+        return isEmpty();
+    }
+
     public int getMaxStackSize() {
         return item.getDefaultMaxStackSize();
     }

@@ -16,6 +16,8 @@ import net.minecraft.world.level.block.entity.TickingBlockEntity;
 
 public abstract class Level {
     public final boolean isClientSide;
+    /** The same as isClientSide, under the name part 001 reads. */
+    public final boolean f_46443_;
     private final ResourceLocation dimension;
     protected final List<Entity> entities = new ArrayList<>();
     private final List<TickingBlockEntity> blockEntityTickers = new ArrayList<>();
@@ -23,6 +25,7 @@ public abstract class Level {
     protected Level(ResourceLocation dimension, boolean isClientSide) {
         this.dimension = dimension;
         this.isClientSide = isClientSide;
+        this.f_46443_ = isClientSide;
     }
 
     public boolean isClientSide() {

@@ -28,4 +28,12 @@ public class ItemEntity extends Entity {
     public void setDefaultPickUpDelay() {
         pickupDelay = 10;
     }
+
+    public ItemStack m_32055_() {
+        return getItem();
+    }
+
+    public void m_32045_(ItemStack item) {
+        setItem(item);
+    }
 }

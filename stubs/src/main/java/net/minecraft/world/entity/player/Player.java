@@ -2,6 +2,8 @@
 // shown to the player, which the host prints with their channel.
 package net.minecraft.world.entity.player;
 
+import com.mojang.authlib.GameProfile;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
@@ -63,7 +65,36 @@ public abstract class Player extends LivingEntity implements IPlayerExtension {
         return getName().getString();
     }
 
+    /** Sends the abilities to the client; the names part 001 uses follow the ones written here. */
     public void onUpdateAbilities() {
+        abilities.f_35935_ = abilities.flying;
+        abilities.f_35936_ = abilities.mayfly;
+    }
+
+    /** Sends the abilities to the client, as written under the names part 001 uses. */
+    public void m_6885_() {
+        abilities.flying = abilities.f_35935_;
+        abilities.mayfly = abilities.f_35936_;
+    }
+
+    public Abilities m_150110_() {
+        return getAbilities();
+    }
+
+    public boolean m_7500_() {
+        return isCreative();
+    }
+
+    public boolean m_5833_() {
+        return isSpectator();
+    }
+
+    public void m_5661_(Component message, boolean actionBar) {
+        displayClientMessage(message, actionBar);
+    }
+
+    public GameProfile m_36316_() {
+        return new GameProfile(getUUID(), getName().getString());
     }
 
     public void giveExperienceLevels(int levels) {

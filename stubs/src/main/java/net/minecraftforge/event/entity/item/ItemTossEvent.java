@@ -1,0 +1,28 @@
+// Stand-in for Forge's ItemTossEvent (not the project's code): a player drops a stack.
+package net.minecraftforge.event.entity.item;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ItemTossEvent extends Event {
+    private final ItemEntity entity;
+    private final Player player;
+
+    public ItemTossEvent(ItemEntity entity, Player player) {
+        this.entity = entity;
+        this.player = player;
+    }
+
+    public ItemEntity getEntity() {
+        return entity;
+    }
+
+    public ItemEntity getEntityItem() {
+        return entity;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
