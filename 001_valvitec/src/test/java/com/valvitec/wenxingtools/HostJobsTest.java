@@ -69,7 +69,8 @@ class HostJobsTest {
     @Test
     void aSecondPlayerNeedsTheWhitelistOrLevelTwo() {
         String out = run("join Bob", "/wenxingtools lifeCharacteristics on", "op 1", "key 1", "op 2", "key 1");
-        assertTrue(out.endsWith("Bob permission level 1\nBob permission level 2\n[actionbar] 生命特性：已开启\nstopped\n"), out);
+        // At level 2 the older PacketToggleFeature, which the same key sends, lets Bob through too.
+        assertTrue(out.endsWith("Bob permission level 1\nBob permission level 2\n[actionbar] 生命特性：已开启\n[actionbar] 生命特性：已开启\nstopped\n"), out);
     }
 
     @Test

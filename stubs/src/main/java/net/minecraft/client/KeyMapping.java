@@ -3,6 +3,8 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.minecraftforge.client.settings.KeyConflictContext;
+
 public class KeyMapping {
     private final String name;
     private final int keyCode;
@@ -13,6 +15,11 @@ public class KeyMapping {
         this.name = name;
         this.keyCode = keyCode;
         this.category = category;
+    }
+
+    /** Forge's form, with where the key is active. */
+    public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
+        this(name, type, keyCode, category);
     }
 
     public String getName() {

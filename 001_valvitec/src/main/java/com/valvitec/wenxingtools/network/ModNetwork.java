@@ -1,5 +1,7 @@
 package com.valvitec.wenxingtools.network;
 
+import com.valvitec.wenxingtoolsbase.network.PacketToggleFeature;
+
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
@@ -50,6 +52,12 @@ public class ModNetwork {
                 SyncStateS2CPacket::decode,
                 SyncStateS2CPacket::handle,
                 Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+
+        CHANNEL.registerMessage(id++, PacketToggleFeature.class,
+                PacketToggleFeature::encode,
+                PacketToggleFeature::decode,
+                PacketToggleFeature::handle,
+                Optional.of(NetworkDirection.PLAY_TO_SERVER));
     }
 
     public static <T> void sendToServer(T message) {

@@ -3,6 +3,7 @@ package com.valvitec.wenxingtools.whitelist;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.valvitec.wenxingtoolsbase.config.WhitelistConfig;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -41,6 +42,7 @@ public final class WhitelistManager {
     @SubscribeEvent
     public static void onServerStarting(ServerStartingEvent event) {
         init(event.getServer());
+        WhitelistConfig.load(event.getServer());
     }
 
     public static void init(MinecraftServer server) {

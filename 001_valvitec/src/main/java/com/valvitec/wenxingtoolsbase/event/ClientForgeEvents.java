@@ -1,7 +1,7 @@
 package com.valvitec.wenxingtoolsbase.event;
 
 import com.mojang.blaze3d.platform.InputConstants;
-import com.valvitec.wenxingtoolsbase.network.PacketHandler;
+import com.valvitec.wenxingtools.network.ModNetwork;
 import com.valvitec.wenxingtoolsbase.network.PacketToggleFeature;
 
 import net.minecraft.client.Minecraft;
@@ -37,16 +37,16 @@ public class ClientForgeEvents {
 
             // Ids 1 to 4 stand for life, attack, resource and freedom, in that order.
             if (life && !prevLife) {
-                PacketHandler.INSTANCE.sendToServer(new PacketToggleFeature(1));
+                ModNetwork.sendToServer(new PacketToggleFeature(1));
             }
             if (attack && !prevAttack) {
-                PacketHandler.INSTANCE.sendToServer(new PacketToggleFeature(2));
+                ModNetwork.sendToServer(new PacketToggleFeature(2));
             }
             if (resource && !prevResource) {
-                PacketHandler.INSTANCE.sendToServer(new PacketToggleFeature(3));
+                ModNetwork.sendToServer(new PacketToggleFeature(3));
             }
             if (freedom && !prevFreedom) {
-                PacketHandler.INSTANCE.sendToServer(new PacketToggleFeature(4));
+                ModNetwork.sendToServer(new PacketToggleFeature(4));
             }
 
             // Updated after all checks, so each press is seen in exactly one tick.
