@@ -273,7 +273,7 @@ public final class Host {
         String[] w = line.strip().split("\\s+");
         switch (w[0]) {
             case "console" -> server.getCommands().performPrefixedCommand(
-                    new CommandSourceStack(server, null, 4, "Server"), line.substring(line.indexOf('/')).strip());
+                    new CommandSourceStack(server, null, 4), line.substring(line.indexOf('/')).strip());
             case "suggest" -> out.println("suggestions: " + String.join(" ", suggest(line.substring(line.indexOf('/') + 1))));
             case "join" -> join(w[1]);
             case "leave" -> leave();
@@ -295,7 +295,7 @@ public final class Host {
             case "toss" -> toss(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "hurt" -> {
                 Mob mob = mob(w.length > 2 ? w[2] : "zombie");
-                current.hurt(new DamageSource("mob", mob), Float.parseFloat(w[1]));
+                current.hurt(new DamageSource(mob), Float.parseFloat(w[1]));
                 out.println("health: " + current.getHealth() + "/" + current.getMaxHealth());
                 if (current.isDeadOrDying()) {
                     respawn();
@@ -392,7 +392,7 @@ public final class Host {
         ServerPlayer dead = current;
         ServerPlayer player = new ServerPlayer(server, server.overworld(), dead.getName().getString());
         player.gatherCapabilities();
-        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(player, dead, true));
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(player, dead));
         PlayerData.copyOnDeath(dead, player);
         player.setGameMode(dead.gameMode());
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
@@ -417,10 +417,10 @@ public final class Host {
     /** The client presses and releases a key: mappings on that key count a click, and the key events fire. */
     private static void key(int code) {
         KEY_MAPPINGS.stream().filter(k -> k.getKeyCode() == code).forEach(KeyMapping::click);
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(code, 1));
+        NeoForge.EVENT_BUS.post(new InputEvent.Key());
         GLFW.setKeyDown(code, true);
         clientTick();
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(code, 0));
+        NeoForge.EVENT_BUS.post(new InputEvent.Key());
         GLFW.setKeyDown(code, false);
         clientTick();
     }
@@ -473,7 +473,7 @@ public final class Host {
             out.println("attack cancelled");
             return;
         }
-        target.hurt(new DamageSource("player", current), (float) current.getAttributeValue(Attributes.ATTACK_DAMAGE));
+        target.hurt(new DamageSource(current), (float) current.getAttributeValue(Attributes.ATTACK_DAMAGE));
         out.println(target.getName().getString() + " health: " + target.getHealth() + "/" + target.getMaxHealth());
         if (target.isDeadOrDying()) {
             out.println("drops: " + describe(target.getDrops().stream().map(ItemEntity::getItem).toList())

@@ -22,15 +22,11 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new LinkedHashMap<>();
         StringReader reader = new StringReader(input);
         CommandNode<S> node = parse(root, reader, source, arguments);
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /** Follows the children that parse, literals first, to a node with a command at the end of the input. */
@@ -121,7 +117,7 @@ public class CommandDispatcher<S> {
             }
         }
         SuggestionsBuilder builder = new SuggestionsBuilder(partial);
-        CommandContext<S> context = new CommandContext<>(source, input, arguments);
+        CommandContext<S> context = new CommandContext<>(source, arguments);
         for (CommandNode<S> child : ordered(node)) {
             if (!child.canUse(source)) {
                 continue;

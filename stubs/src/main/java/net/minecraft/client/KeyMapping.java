@@ -8,13 +8,11 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 public class KeyMapping {
     private final String name;
     private final int keyCode;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     /** Forge's form, with where the key is active. */
@@ -24,10 +22,6 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public int getKeyCode() {

@@ -16,13 +16,11 @@ public class CommandSourceStack {
     private final MinecraftServer server;
     private final Entity entity;
     private final int permissionLevel;
-    private final String textName;
 
-    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel, String textName) {
+    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel) {
         this.server = server;
         this.entity = entity;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
     }
 
     public MinecraftServer getServer() {
@@ -47,10 +45,6 @@ public class CommandSourceStack {
     /** The level of the entity that runs the command, or the overworld. */
     public ServerLevel getLevel() {
         return entity != null ? (ServerLevel) entity.level() : server.overworld();
-    }
-
-    public String getTextName() {
-        return textName;
     }
 
     public boolean hasPermission(int level) {

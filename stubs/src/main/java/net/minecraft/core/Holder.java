@@ -28,9 +28,5 @@ public interface Holder<T> {
         public ResourceLocation id() {
             return id;
         }
-
-        public String getRegisteredName() {
-            return id.toString();
-        }
     }
 }

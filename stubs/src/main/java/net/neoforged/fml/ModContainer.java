@@ -16,10 +16,6 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     /** The file is named after the mod and the type, as in wenxingtools-common.toml. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         configs.add(new ModConfig(type, spec, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));

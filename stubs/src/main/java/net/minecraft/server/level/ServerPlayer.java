@@ -33,6 +33,6 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, this, server.getPlayerList().getPermissionLevel(this), getName().getString());
+        return new CommandSourceStack(server, this, server.getPlayerList().getPermissionLevel(this));
     }
 }

@@ -4,11 +4,9 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String type;
     private final Entity entity;
 
-    public DamageSource(String type, Entity entity) {
-        this.type = type;
+    public DamageSource(Entity entity) {
         this.entity = entity;
     }
 
@@ -18,9 +16,5 @@ public class DamageSource {
 
     public Entity m_7639_() {
         return getEntity();
-    }
-
-    public String getMsgId() {
-        return type;
     }
 }

@@ -27,7 +27,6 @@ public abstract class Entity {
     private double x;
     private double y;
     private double z;
-    private boolean removed;
     private final CompoundTag persistentData = new CompoundTag();
     private final Map<AttachmentType<?>, Object> attachments = new LinkedHashMap<>();
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
@@ -105,13 +104,6 @@ public abstract class Entity {
         return persistentData;
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void discard() {
-        removed = true;
-    }
 
     public <T> LazyOptional<T> getCapability(Capability<T> capability) {
         for (ICapabilityProvider provider : capabilities.values()) {

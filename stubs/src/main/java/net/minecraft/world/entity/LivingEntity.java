@@ -104,7 +104,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean isAlive() {
-        return !isRemoved() && !isDeadOrDying();
+        return !isDeadOrDying();
     }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {

@@ -28,10 +28,6 @@ public abstract class Level {
         this.f_46443_ = isClientSide;
     }
 
-    public boolean isClientSide() {
-        return isClientSide;
-    }
-
     public ResourceKey<Level> dimension() {
         return new ResourceKey<>(ResourceLocation.fromNamespaceAndPath("minecraft", "dimension"), dimension);
     }

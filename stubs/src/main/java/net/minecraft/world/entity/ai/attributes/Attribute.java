@@ -14,10 +14,6 @@ public class Attribute {
         this.max = max;
     }
 
-    public String getDescriptionId() {
-        return name;
-    }
-
     public double getDefaultValue() {
         return defaultValue;
     }

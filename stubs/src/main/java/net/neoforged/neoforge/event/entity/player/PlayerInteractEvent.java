@@ -44,9 +44,5 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         public void setCancellationResult(InteractionResult result) {
             this.cancellationResult = result;
         }
-
-        public InteractionResult getCancellationResult() {
-            return cancellationResult;
-        }
     }
 }
