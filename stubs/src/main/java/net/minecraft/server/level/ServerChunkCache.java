@@ -8,6 +8,8 @@ import java.util.Set;
 import net.minecraft.world.level.ChunkPos;
 
 public class ServerChunkCache {
+    /** How many chunks around a player stay loaded. */
+    private static final int VIEW_DISTANCE = 2;
     public final ServerLevel level;
 
     public ServerChunkCache(ServerLevel level) {
@@ -18,8 +20,8 @@ public class ServerChunkCache {
     public void tickChunks() {
         Set<Long> done = new HashSet<>();
         for (ServerPlayer player : level.players()) {
-            for (int x = player.chunkPosition().x - 2; x <= player.chunkPosition().x + 2; x++) {
-                for (int z = player.chunkPosition().z - 2; z <= player.chunkPosition().z + 2; z++) {
+            for (int x = player.chunkPosition().x - VIEW_DISTANCE; x <= player.chunkPosition().x + VIEW_DISTANCE; x++) {
+                for (int z = player.chunkPosition().z - VIEW_DISTANCE; z <= player.chunkPosition().z + VIEW_DISTANCE; z++) {
                     if (done.add(ChunkPos.asLong(x, z))) {
                         level.tickChunk(level.getChunk(x, z), 3);
                     }
@@ -29,6 +31,6 @@ public class ServerChunkCache {
     }
 
     public boolean hasChunk(int x, int z) {
-        return level.players().stream().anyMatch(p -> Math.abs(p.chunkPosition().x - x) <= 2 && Math.abs(p.chunkPosition().z - z) <= 2);
+        return level.players().stream().anyMatch(p -> Math.abs(p.chunkPosition().x - x) <= VIEW_DISTANCE && Math.abs(p.chunkPosition().z - z) <= VIEW_DISTANCE);
     }
 }

@@ -6,7 +6,6 @@ package net.minecraft.world.inventory;
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.Container;
