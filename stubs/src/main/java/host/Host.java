@@ -131,8 +131,10 @@ public final class Host {
         BuiltInRegistries.ITEM.getKey(Items.AIR);
         BuiltInRegistries.BLOCK.getKey(Blocks.STONE);
         BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("minecraft", "counter"), new CounterBlock());
-        vanillaEnchantment("sharpness", 5, ItemTags.WEAPON_ENCHANTABLE);
-        vanillaEnchantment("unbreaking", 3, ItemTags.WEAPON_ENCHANTABLE);
+        TagKey<Enchantment> damage = new TagKey<>(ResourceLocation.fromNamespaceAndPath("minecraft", "exclusive_set/damage"));
+        vanillaEnchantment("sharpness", 5, ItemTags.WEAPON_ENCHANTABLE, damage);
+        vanillaEnchantment("smite", 5, ItemTags.WEAPON_ENCHANTABLE, damage);
+        vanillaEnchantment("unbreaking", 3, ItemTags.WEAPON_ENCHANTABLE, null);
         FMLPaths.setGameDir(dir);
         Files.createDirectories(FMLPaths.CONFIGDIR.get());
         ModContainer container = loadMod(mod);
@@ -343,7 +345,8 @@ public final class Host {
                 stack.enchant(enchantment(w[2]), Integer.parseInt(w[3]));
                 out.println(w[1] + ": " + stack);
             }
-            case "table" -> out.println("table cost: " + EnchantmentHelper.getEnchantmentCost(RandomSource.create(0L), 2, Integer.parseInt(w[1]), current.getMainHandItem()));
+            case "table" -> out.println("table cost: " + EnchantmentHelper.getEnchantmentCost(RandomSource.create(0L), w.length > 2 ? Integer.parseInt(w[2]) : 2,
+                    Integer.parseInt(w[1]), current.getMainHandItem()));
             case "anvil" -> anvil(w);
             default -> {
                 if (line.startsWith("/")) {
@@ -387,9 +390,10 @@ public final class Host {
         out.println(player.getName().getString() + " left");
     }
 
-    /** The dead player is replaced by a new one at the spawn, in the same game mode, with the attachments copied on death. */
+    /** The dead player is removed (its capabilities invalidated) and replaced by a new one at the spawn, in the same game mode, with the attachments copied on death. */
     private static void respawn() {
         ServerPlayer dead = current;
+        dead.invalidateCaps();
         ServerPlayer player = new ServerPlayer(server, server.overworld(), dead.getName().getString());
         player.gatherCapabilities();
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(player, dead));
@@ -435,9 +439,13 @@ public final class Host {
         ItemStack stack = new ItemStack(item, w.length > 3 ? Integer.parseInt(w[3]) : 1);
         ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
         for (int i = 4; i + 1 < w.length; i += 2) {
-            enchantments.set(enchantment(w[i]), Integer.parseInt(w[i + 1]));
+            if (w[i].equals("damage")) {
+                stack.setDamageValue(Integer.parseInt(w[i + 1]));
+            } else {
+                enchantments.set(enchantment(w[i]), Integer.parseInt(w[i + 1]));
+            }
         }
-        if (w.length > 5) {
+        if (!enchantments.keySet().isEmpty()) {
             stack.set(EnchantmentHelper.getComponentType(stack), enchantments.toImmutable());
         }
         current.setItemSlot(slot, stack);
@@ -481,10 +489,16 @@ public final class Host {
         }
     }
 
-    private static void vanillaEnchantment(String name, int maxLevel, TagKey<Item> items) {
+    /** A vanilla enchantment; one of an exclusive set can't go on an item that carries another of it. */
+    private static void vanillaEnchantment(String name, int maxLevel, TagKey<Item> items, TagKey<Enchantment> exclusive) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("minecraft", name);
-        BuiltInRegistries.ENCHANTMENT.register(id, Enchantment.enchantment(Enchantment.definition(BuiltInRegistries.ITEM.getOrCreateTag(items),
-                10, maxLevel, Enchantment.dynamicCost(1, 11), Enchantment.dynamicCost(21, 11), 1, EquipmentSlotGroup.HAND)).build(id));
+        Enchantment.Builder builder = Enchantment.enchantment(Enchantment.definition(BuiltInRegistries.ITEM.getOrCreateTag(items),
+                10, maxLevel, Enchantment.dynamicCost(1, 11), Enchantment.dynamicCost(21, 11), 1, EquipmentSlotGroup.HAND));
+        Enchantment enchantment = (exclusive == null ? builder : builder.exclusiveWith(BuiltInRegistries.ENCHANTMENT.getOrCreateTag(exclusive))).build(id);
+        BuiltInRegistries.ENCHANTMENT.register(id, enchantment);
+        if (exclusive != null) {
+            BuiltInRegistries.ENCHANTMENT.addToTag(exclusive, enchantment);
+        }
     }
 
     private static Holder<Enchantment> enchantment(String id) {

@@ -14,8 +14,10 @@ import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
 
@@ -45,10 +47,10 @@ class HostJobsTest {
     @Test
     void theResourceMultiplierIsUsedByTossAndClamped() {
         String out = run("/wenxingtools setResourceCharacteristics 4", "/wenxingtools resourceCharacteristics on",
-                "give mainhand diamond 16", "toss 16", "/wenxingtools setResourceCharacteristics 100000000", "give mainhand diamond 64", "toss 64");
+                "give mainhand diamond 16", "toss 3", "/wenxingtools setResourceCharacteristics 100000000", "give mainhand diamond 64", "toss 64");
         assertTrue(out.contains("[chat] 资源特性倍率：已设置为 4\n[actionbar] 资源特性：已开启 (倍率: 4)"), out);
+        assertTrue(out.contains("tossed: 12 minecraft:diamond"), out);
         assertTrue(out.contains("tossed: 64 minecraft:diamond"), out);
-        assertTrue(out.contains("tossed: 2147483647 minecraft:diamond"), out);
     }
 
     @Test
@@ -64,6 +66,16 @@ class HostJobsTest {
         out = run("join Bob", "key 2", "player Dev", "op 2", "/wenxingtools whitelist remove " + uuid, "/wenxingtools whitelist list");
         assertTrue(out.contains("Bob joined\n[actionbar] 攻击特性：已开启\n"), out);
         assertTrue(out.contains("[chat] 已移除白名单: " + uuid + "\n[chat] 白名单列表 (0):"), out);
+    }
+
+    @Test
+    void aMalformedWhitelistIsMovedAsideAndNotOverwritten() throws IOException {
+        run();
+        Path file = dir.resolve("world/serverconfig/wenxingtools_whitelist.json");
+        Files.writeString(file, "[\"8667ba71-b85a-4004-af54-457a9734eed7\",");
+        run("op 2", "/wenxingtools whitelist add Dev");
+        assertEquals("[\"8667ba71-b85a-4004-af54-457a9734eed7\",", Files.readString(dir.resolve("world/serverconfig/wenxingtools_whitelist.json.broken")));
+        assertTrue(Files.readString(file).contains(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)).toString()));
     }
 
     @Test
@@ -98,8 +110,9 @@ class HostJobsTest {
 
     @Test
     void featuresAreKeptAfterDeathAndARestart() {
-        run("key 1", "die", "hurt 5");
-        String out = run("hurt 5", "show");
+        String out = run("key 1", "die", "hurt 5");
+        assertTrue(out.contains("died and respawned\nhealth: 20.0/20.0"), out);
+        out = run("hurt 5", "show");
         assertTrue(out.contains("health: 20.0/20.0"), out);
     }
 

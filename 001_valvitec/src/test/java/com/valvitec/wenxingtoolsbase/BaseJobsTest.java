@@ -54,10 +54,10 @@ class BaseJobsTest {
     @Test
     void lifeAttackAndResourceActOnDamageHitsAndTosses() throws IOException {
         whitelistBob();
-        String out = run("join Bob", "key 1", "hurt 5", "key 2", "attack zombie", "key 3", "give mainhand diamond 3", "toss 3");
+        String out = run("join Bob", "key 1", "hurt 5", "key 2", "attack zombie", "key 3", "give mainhand diamond 64", "toss 3", "toss 61");
         assertTrue(out.contains("health: 20.0/20.0"), out);
         assertTrue(out.contains("zombie health: 0.0/20.0"), out);
-        assertTrue(out.contains("tossed: 30 minecraft:diamond"), out);
+        assertTrue(out.contains("tossed: 30 minecraft:diamond\ntossed: 64 minecraft:diamond"), out);
     }
 
     @Test
@@ -72,8 +72,16 @@ class BaseJobsTest {
     @Test
     void theFeatureIsKeptAfterDeathAndARestart() throws IOException {
         whitelistBob();
-        run("join Bob", "key 1", "die", "hurt 5");
-        String out = run("join Bob", "hurt 5");
+        String out = run("join Bob", "key 1", "die", "hurt 5");
+        assertTrue(out.contains("Bob died and respawned\nhealth: 20.0/20.0"), out);
+        out = run("join Bob", "hurt 5");
         assertTrue(out.contains("Bob joined\nhealth: 20.0/20.0"), out);
+    }
+
+    @Test
+    void aMalformedWhitelistDoesNotStopTheServer() throws IOException {
+        whitelistBob();
+        Files.writeString(dir.resolve("world/wenxingtools_whitelist.json"), "[\"not-a-uuid\"]");
+        assertEquals("Dev joined\nBob joined\nstopped\n", run("join Bob", "key 1"));
     }
 }

@@ -2,6 +2,7 @@ package com.valvitec.wenxingtools;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class PermissionManager {
                 whitelist.clear();
                 whitelist.addAll(loaded);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             ValvitecTools.LOGGER.error("Failed to load whitelist", e);
         }
     }

@@ -42,6 +42,8 @@ class HostJobsTest {
         assertEquals("[]", Files.readString(file));
         Files.writeString(file, "[\"" + DEV + "\"]");
         assertTrue(run("key 1").contains("[actionbar] 生命特性：已开启"));
+        Files.writeString(file, "[\"" + DEV + "\"");
+        assertEquals("Dev joined\nstopped\n", run("key 1"));
     }
 
     @Test
@@ -61,9 +63,9 @@ class HostJobsTest {
         Path config = dir.resolve("config/wenxingtools-common.toml");
         assertTrue(Files.readString(config).contains("resourceMultiplier = 10"));
         Files.writeString(config, "[general]\nresourceMultiplier = 3\n");
-        String out = run("op 2", "key 3", "give mainhand diamond 5", "toss 2");
+        String out = run("op 2", "key 3", "give mainhand diamond 64", "toss 2", "toss 62");
         assertTrue(out.contains("[actionbar] 资源特性：已开启 (倍率: 3)"), out);
-        assertTrue(out.contains("tossed: 6 minecraft:diamond"), out);
+        assertTrue(out.contains("tossed: 6 minecraft:diamond\ntossed: 64 minecraft:diamond"), out);
     }
 
     @Test

@@ -36,6 +36,17 @@ class MixinJobsTest {
     void aRightItemWithoutEnchantmentsFallsThroughToThePlainAnvil() {
         String out = run(SWORDS, "give offhand diamond 1", "anvil mainhand offhand");
         assertTrue(out.contains("anvil result: 0 minecraft:air cost: 0"), out);
+        out = run("give mainhand diamond_sword 1 damage 1000", "give offhand diamond 64", "anvil mainhand offhand", "xp 5", "anvil take");
+        assertTrue(out.contains("anvil result: 1 minecraft:diamond_sword damage 0 cost: 3\n"), out);
+        assertTrue(out.contains("level 2 left: 0 minecraft:air right: 61 minecraft:diamond"), out);
+    }
+
+    @Test
+    void theAnvilLeavesOutWhatTheLeftItemCannotTakeOrWhatConflicts() {
+        String out = run("give mainhand diamond_helmet", "give offhand diamond_sword 1 minecraft:sharpness 5", "anvil mainhand offhand",
+                "give mainhand diamond_sword 1 minecraft:smite 5", RIGHT, "anvil mainhand offhand");
+        assertTrue(out.contains("anvil result: 0 minecraft:air cost: 0\n"), out);
+        assertTrue(out.contains("anvil result: 1 minecraft:diamond_sword enchantments{minecraft:smite 5, minecraft:unbreaking 3} cost: 3"), out);
     }
 
     @Test
@@ -52,8 +63,8 @@ class MixinJobsTest {
 
     @Test
     void theTableCostsTwiceThePowerUpTo50000() {
-        String out = run("table 30", "table 40000");
-        assertTrue(out.contains("table cost: 60\ntable cost: 50000"), out);
+        String out = run("table 30 0", "table 30 1", "table 30", "table 40000");
+        assertTrue(out.contains("table cost: 20\ntable cost: 40\ntable cost: 60\ntable cost: 50000"), out);
     }
 
     @Test

@@ -75,10 +75,10 @@ class HostJobsTest {
     void featuresCancelDamageKillAndMultiplyTossedStacks() {
         String out = run("op 2", "/wenxingtools lifeCharacteristics on", "hurt 5", "/wenxingtools attackCharacteristics on",
                 "attack cow", "/wenxingtools setResourceCharacteristics 4", "/wenxingtools resourceCharacteristics on",
-                "give mainhand diamond 16", "toss 16");
+                "give mainhand diamond 64", "toss 10", "toss 54");
         assertTrue(out.contains("health: 20.0/20.0"), out);
-        assertTrue(out.contains("cow health: 0.0/10.0"), out);
-        assertTrue(out.contains("tossed: 64 minecraft:diamond"), out);
+        assertTrue(out.contains("cow health: 0.0/10.0\ndrops: [1 minecraft:beef, 1 minecraft:leather]"), out);
+        assertTrue(out.contains("tossed: 40 minecraft:diamond\ntossed: 64 minecraft:diamond"), out);
     }
 
     @Test
@@ -115,9 +115,10 @@ class HostJobsTest {
 
     @Test
     void lifeAmplificationGivesLuckNightVisionAndLessDamage() {
-        String out = run("give feet diamond_boots 1 wenxingtools:life_amplification 3", "tick", "show", "hurt 10");
+        String out = run("give feet diamond_boots 1 wenxingtools:life_amplification 3", "tick", "show", "hurt 10", "give feet air", "tick", "show");
         assertTrue(out.contains("luck 1024.0\nmay fly false flying false effects [night_vision 0]"), out);
         assertTrue(out.contains("health: 13.0/20.0"), out);
+        assertTrue(out.contains("luck 0.0\nmay fly false flying false effects []"), out);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valvitec.wenxingtoolsbase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -39,8 +40,10 @@ public class PermissionManager {
                 whitelist.clear();
                 whitelist.addAll(loaded);
             }
-        } catch (IOException e) {
-            ValvitecToolsBase.LOGGER.error("Failed to load whitelist", e);
+        } catch (IOException | JsonParseException e) {
+            // An unreadable file is moved aside, so the next save does not overwrite its entries.
+            ValvitecToolsBase.LOGGER.error("Failed to load whitelist, moved it to {}.broken", WHITELIST_FILE, e);
+            WHITELIST_FILE.renameTo(new File(WHITELIST_FILE.getPath() + ".broken"));
         }
     }
 

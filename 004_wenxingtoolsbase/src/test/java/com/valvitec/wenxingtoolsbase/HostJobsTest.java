@@ -28,19 +28,21 @@ class HostJobsTest {
     @Test
     void togglesOnBothRootsShowOnTheActionBarAndGiveFlight() {
         String out = run("op 2", "/wenxingtoolsbase lifeCharacteristics on", "/wenxingtools lifeCharacteristics off",
-                "/wenxingtools freedomCharacteristics on", "show", "/wenxingtoolsbase freedomCharacteristics off", "show");
+                "/wenxingtools freedomCharacteristics on", "show", "/wenxingtoolsbase freedomCharacteristics off", "show",
+                "gamemode creative", "/wenxingtools freedomCharacteristics on", "/wenxingtools freedomCharacteristics off", "show");
         assertTrue(out.contains("[actionbar] 生命特性：已开启\n[actionbar] 生命特性：已关闭"), out);
         assertTrue(out.contains("[actionbar] 自由特性：已开启\nDev survival health 20.0/20.0 armor 0.0 luck 0.0\nmay fly true"), out);
         assertTrue(out.contains("[actionbar] 自由特性：已关闭\nDev survival health 20.0/20.0 armor 0.0 luck 0.0\nmay fly false"), out);
+        assertTrue(out.contains("[actionbar] 自由特性：已关闭\nDev creative health 20.0/20.0 armor 0.0 luck 0.0\nmay fly true"), out);
     }
 
     @Test
     void resourceMultiplierIsSavedFromTheConsoleAndUsedByToss() throws IOException {
         String out = run("console /wenxingtools setResourceCharacteristics 4", "op 2",
-                "/wenxingtools resourceCharacteristics on", "give mainhand diamond 16", "toss 3");
+                "/wenxingtools resourceCharacteristics on", "give mainhand diamond 64", "toss 3", "toss 61");
         assertTrue(out.contains("[chat] 资源特性倍率已设置为 4"), out);
         assertTrue(out.contains("[actionbar] 资源特性：已开启 (倍率: 4)"), out);
-        assertTrue(out.contains("tossed: 12 minecraft:diamond"), out);
+        assertTrue(out.contains("tossed: 12 minecraft:diamond\ntossed: 64 minecraft:diamond"), out);
         assertTrue(Files.readString(dir.resolve("config/wenxingtoolsbase-common.toml")).contains("resourceMultiplier = 4"));
     }
 
@@ -53,6 +55,10 @@ class HostJobsTest {
         out = run("player Dev", "op 2", "/wenxingtools whitelist remove " + uuid, "/wenxingtools whitelist remove " + uuid);
         assertTrue(out.contains("[chat] 已将 " + uuid + " 从白名单移除\n[error] 玩家不在白名单中: " + uuid), out);
         assertFalse(Files.readString(dir.resolve("config/wenxingtoolsbase_whitelist.json")).contains(uuid));
+        Files.writeString(dir.resolve("config/wenxingtoolsbase_whitelist.json"), "[\"" + uuid + "\"");
+        out = run("op 2", "/wenxingtools whitelist add Dev");
+        assertTrue(out.contains("[chat] 已将 Dev"), out);
+        assertEquals("[\"" + uuid + "\"", Files.readString(dir.resolve("config/wenxingtoolsbase_whitelist.json.broken")));
     }
 
     @Test

@@ -61,8 +61,11 @@ public final class ModCapabilities {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
-        // The respawned player starts with a fresh capability, so the old state is copied over.
+        // The respawned player starts with a fresh capability, so the old state is copied over. The
+        // original's capabilities were invalidated on removal and are revived for the copy only.
+        event.getOriginal().reviveCaps();
         get(event.getOriginal()).ifPresent(old -> get(event.getEntity()).ifPresent(data -> data.copyFrom(old)));
+        event.getOriginal().invalidateCaps();
     }
 
     private static final class Provider implements ICapabilitySerializable<CompoundTag> {

@@ -79,11 +79,12 @@ public class ModEvents {
                 return;
             }
 
-            // Multiply in long space and clamp to avoid int overflow
+            // Multiply in long space and clamp to the max stack size, the most a dropped item is
+            // saved with
             long newCountLong = (long) stack.m_41613_() * multiplier;
             // Example: a stack of 64 with multiplier 100000000 gives 6400000000, which is clamped
-            // to Integer.MAX_VALUE.
-            int newCount = newCountLong > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) newCountLong;
+            // to 64.
+            int newCount = (int) Math.min(newCountLong, stack.m_41741_());
             stack.m_41764_(newCount);
 
             // The resized stack is passed back through m_32045_ after the count change.

@@ -3,6 +3,7 @@ package com.valvitec.wenxingtools.whitelist;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.mojang.logging.LogUtils;
 import com.valvitec.wenxingtoolsbase.config.WhitelistConfig;
 
 import java.io.BufferedReader;
@@ -23,9 +24,12 @@ import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.slf4j.Logger;
+
 @Mod.EventBusSubscriber(modid = "wenxingtools")
 public final class WhitelistManager {
 
+    private static final Logger LOGGER = LogUtils.getLogger();
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     /**
      * Insertion order is kept so the file lists entries in the order added, and duplicates
@@ -101,7 +105,10 @@ public final class WhitelistManager {
                     // skip invalid entries
                 }
             }
-        } catch (IOException | JsonSyntaxException ignored) {
+        } catch (IOException | JsonSyntaxException e) {
+            // An unreadable file is moved aside, so the next save does not overwrite its entries.
+            LOGGER.error("Failed to load whitelist, moved it to {}.broken", filePath, e);
+            filePath.toFile().renameTo(filePath.resolveSibling(filePath.getFileName() + ".broken").toFile());
         }
     }
 

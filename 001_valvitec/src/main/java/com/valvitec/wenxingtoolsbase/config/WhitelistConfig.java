@@ -2,6 +2,7 @@ package com.valvitec.wenxingtoolsbase.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.mojang.logging.LogUtils;
 
@@ -38,7 +39,7 @@ public class WhitelistConfig {
                     ALLOWED_UUIDS.clear();
                     ALLOWED_UUIDS.addAll(loaded);
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 LOGGER.error("Failed to load whitelist", e);
             }
         } else {

@@ -29,12 +29,15 @@ public class ModCommonEvents {
     @SubscribeEvent
     public static void onPlayerCloned(PlayerEvent.Clone event) {
         Player original = event.getOriginal();
-        // Copies only when both players expose the capability. Otherwise nothing is copied.
+        // The original's capabilities were invalidated when it was removed, so they are revived for
+        // the copy and invalidated again afterwards.
+        original.reviveCaps();
         original.getCapability(PlayerFeatureProvider.PLAYER_FEATURE).ifPresent(oldStore -> {
             event.getPlayer().getCapability(PlayerFeatureProvider.PLAYER_FEATURE).ifPresent(newStore -> {
                 newStore.copyFrom(oldStore);
             });
         });
+        original.invalidateCaps();
     }
 
     @SubscribeEvent
@@ -48,9 +51,9 @@ public class ModCommonEvents {
             });
         }
 
-        // Applies to any living target, including other players. This check still runs when the
-        // life check above has cancelled the event.
-        if (event.getSource().m_7639_() instanceof Player attacker) {
+        // Applies to any living target, including other players, unless the life check above (or
+        // another handler) has cancelled the event.
+        if (!event.isCanceled() && event.getSource().m_7639_() instanceof Player attacker) {
             attacker.getCapability(PlayerFeatureProvider.PLAYER_FEATURE).ifPresent(features -> {
                 if (features.isAttackActive()) {
                     event.setAmount(Float.MAX_VALUE);
@@ -68,10 +71,10 @@ public class ModCommonEvents {
         player.getCapability(PlayerFeatureProvider.PLAYER_FEATURE).ifPresent(features -> {
             if (features.isResourceActive()) {
                 int multiplier = features.getResourceMultiplier();
-                // The product is unclamped. For example, a stack of 64 with multiplier 10 becomes
-                // 640 in one item entity.
+                // The product is capped at the max stack size, the most a dropped item is saved
+                // with. For example, 3 with multiplier 10 becomes 30, and a stack of 64 stays 64.
                 int count = event.getEntityItem().m_32055_().m_41613_();
-                event.getEntityItem().m_32055_().m_41764_(count * multiplier);
+                event.getEntityItem().m_32055_().m_41764_((int) Math.min((long) count * multiplier, event.getEntityItem().m_32055_().m_41741_()));
             }
         });
     }

@@ -138,7 +138,8 @@ public class ModEvents {
             ItemStack stack = itemEntity.getItem();
             int multiplier = Config.COMMON.resourceMultiplier.get();
             int originalCount = stack.getCount();
-            int totalCount = originalCount * multiplier;
+            // 不超过最大堆叠数，掉落物才能正常保存
+            int totalCount = (int) Math.min((long) originalCount * multiplier, stack.getMaxStackSize());
             stack.setCount(totalCount);
             itemEntity.setItem(stack); // 更新实体携带的物品堆
         }

@@ -58,9 +58,8 @@ public class ModConfig
                     props.getProperty("allowVanillaLevelStacking", String.valueOf(allowVanillaLevelStacking)));
             allowLevelStacking = Boolean.parseBoolean(
                     props.getProperty("allowLevelStacking", String.valueOf(allowLevelStacking)));
-            // Values below 255 load as 255, so the default of 6 holds only until a file is read; a
-            // missing key also comes back as 255.
-            maxEnchantmentLevel = parseIntProperty(props, "maxEnchantmentLevel", maxEnchantmentLevel, 255, Integer.MAX_VALUE);
+            // Values below 1 load as 1; a missing key keeps the current value.
+            maxEnchantmentLevel = parseIntProperty(props, "maxEnchantmentLevel", maxEnchantmentLevel, 1, Integer.MAX_VALUE);
             overrideVanillaMaxLevel = Boolean.parseBoolean(
                     props.getProperty("overrideVanillaMaxLevel", String.valueOf(overrideVanillaMaxLevel)));
             fixedExperienceCost = parseIntProperty(props, "fixedExperienceCost", fixedExperienceCost, 1, Integer.MAX_VALUE);
@@ -94,7 +93,7 @@ public class ModConfig
         appendConfigEntry(sb, "allowLevelStacking", String.valueOf(allowLevelStacking),
                 "启用自定义附魔等级叠加机制（例如：4+4=8，取代原版的4+4=5）");
         appendConfigEntry(sb, "maxEnchantmentLevel", String.valueOf(maxEnchantmentLevel),
-                "最大附魔等级限制（范围：255至2147483647）");
+                "最大附魔等级限制（范围：1至2147483647）");
         appendConfigEntry(sb, "overrideVanillaMaxLevel", String.valueOf(overrideVanillaMaxLevel),
                 "是否使用 maxEnchantmentLevel 覆盖原版附魔最大等级上限（true：按配置上限裁剪；false：按原版上限，但仍允许高于原版的配置上限）");
         appendConfigEntry(sb, "fixedExperienceCost", String.valueOf(fixedExperienceCost),

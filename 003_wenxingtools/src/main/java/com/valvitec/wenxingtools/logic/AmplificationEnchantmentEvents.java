@@ -72,7 +72,9 @@ public final class AmplificationEnchantmentEvents {
             // icon.
             player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, Integer.MAX_VALUE, 0, true, false, false));
         } else if (luck != null && luck.hasModifier(LIFE_LUCK_MODIFIER_ID)) {
+            // The enchantment is gone: its luck and its endless night vision go with it.
             luck.removeModifier(LIFE_LUCK_MODIFIER_ID);
+            player.removeEffect(MobEffects.NIGHT_VISION);
         }
     }
 

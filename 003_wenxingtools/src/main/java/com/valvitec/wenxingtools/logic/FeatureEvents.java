@@ -44,10 +44,10 @@ public class FeatureEvents {
         if (player instanceof ServerPlayer serverPlayer && event.getTarget() instanceof LivingEntity target) {
             PlayerFeatureState state = player.getData(ValvitecTools.PLAYER_FEATURE_STATE.get());
             if (state.isAttackActive() && PermissionUtils.canUseFeatures(player)) {
-                // Health is zeroed first. The hurt() call then runs the death path with a
-                // player-attack source.
-                target.setHealth(0.0f);
+                // The hurt() call runs the death path with a player-attack source; health is then
+                // zeroed in case the hit did not kill.
                 target.hurt(serverPlayer.serverLevel().damageSources().playerAttack(serverPlayer), Float.MAX_VALUE); // 触发死亡事件
+                target.setHealth(0.0f);
             }
         }
     }
@@ -62,10 +62,10 @@ public class FeatureEvents {
                 ItemEntity itemEntity = event.getEntity();
                 ItemStack stack = itemEntity.getItem();
                 int multiplier = state.getResourceMultiplier();
-                // A multiplier of 1 or less leaves the stack as is. The count is not clamped to
-                // the max stack size: 64 × 4 gives 256.
+                // A multiplier of 1 or less leaves the stack as is. The count is clamped to the max
+                // stack size, the most a dropped item is saved with: 10 × 4 gives 40, 64 × 4 gives 64.
                 if (multiplier > 1) {
-                    stack.setCount(stack.getCount() * multiplier);
+                    stack.setCount((int) Math.min((long) stack.getCount() * multiplier, stack.getMaxStackSize()));
                     itemEntity.setItem(stack);
                 }
             }

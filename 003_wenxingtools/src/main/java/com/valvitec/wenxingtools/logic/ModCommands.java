@@ -195,8 +195,8 @@ public class ModCommands {
                 case "freedom":
                     state.setFreedomActive(active);
                     featureName = "自由特性";
-                    // 自由特性特殊处理：同步飞行能力
-                    player.getAbilities().mayfly = active;
+                    // 自由特性特殊处理：同步飞行能力（创造和旁观模式本身可飞）
+                    player.getAbilities().mayfly = active || player.isCreative() || player.isSpectator();
                     // Creative and spectator players keep flight on their own, so only survival
                     // and adventure players are forced out of the air.
                     if (!active && !player.isCreative() && !player.isSpectator()) {
@@ -231,6 +231,8 @@ public class ModCommands {
             }
             return 1;
         } catch (Exception e) {
+            // The console has no player, and a failing helper reports its error too.
+            source.sendFailure(Component.literal(String.valueOf(e.getMessage())));
             return 0;
         }
     }
@@ -250,6 +252,8 @@ public class ModCommands {
             source.sendSuccess(() -> Component.literal("资源倍率已设置为：" + amount), true);
             return 1;
         } catch (Exception e) {
+            // The console has no player, and a failing helper reports its error too.
+            source.sendFailure(Component.literal(String.valueOf(e.getMessage())));
             return 0;
         }
     }
@@ -270,6 +274,8 @@ public class ModCommands {
             source.sendSuccess(() -> Component.literal("时间倍率已设置为：" + state.getTimeMultiplier()), true);
             return 1;
         } catch (Exception e) {
+            // The console has no player, and a failing helper reports its error too.
+            source.sendFailure(Component.literal(String.valueOf(e.getMessage())));
             return 0;
         }
     }

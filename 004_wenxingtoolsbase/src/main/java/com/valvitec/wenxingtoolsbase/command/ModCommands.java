@@ -122,8 +122,8 @@ public class ModCommands {
                     // client keeps its old flight state.
                     player.onUpdateAbilities();
                 } else {
-                    player.getAbilities().mayfly = false;
-                    // Only players in neither creative nor spectator mode are taken out of flight.
+                    // Only players in neither creative nor spectator mode lose flight.
+                    player.getAbilities().mayfly = player.isCreative() || player.isSpectator();
                     if (player.getAbilities().flying && !player.isCreative() && !player.isSpectator()) {
                         player.getAbilities().flying = false;
                     }

@@ -66,8 +66,9 @@ public class ModEvents {
 
             // 计算新的数量
             int originalCount = stack.getCount();
-            // For example, tossing 3 items with a multiplier of 4 leaves 12 in the dropped entity.
-            int newCount = originalCount * multiplier;
+            // For example, tossing 3 items with a multiplier of 4 leaves 12 in the dropped entity;
+            // the count stops at the max stack size, the most a dropped item is saved with.
+            int newCount = (int) Math.min((long) originalCount * multiplier, stack.getMaxStackSize());
 
             // 修改物品数量
             stack.setCount(newCount);

@@ -78,9 +78,9 @@ public record PacketToggleFeature(int featureId) implements CustomPacketPayload 
                             // Sends the changed abilities to the client.
                             player.onUpdateAbilities();
                         } else {
-                            player.getAbilities().mayfly = false;
-                            // Creative and spectator players keep flying, since their game mode
-                            // grants flight anyway.
+                            // Creative and spectator players keep flight, since their game mode
+                            // grants it anyway.
+                            player.getAbilities().mayfly = player.isCreative() || player.isSpectator();
                             if (player.getAbilities().flying && !player.isCreative()
                                     && !player.isSpectator()) {
                                 player.getAbilities().flying = false;

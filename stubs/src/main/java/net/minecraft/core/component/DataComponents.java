@@ -6,4 +6,5 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 public class DataComponents {
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = new DataComponentType<>("enchantments");
     public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = new DataComponentType<>("stored_enchantments");
+    public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage ");
 }

@@ -30,6 +30,7 @@ public abstract class Entity {
     private final CompoundTag persistentData = new CompoundTag();
     private final Map<AttachmentType<?>, Object> attachments = new LinkedHashMap<>();
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
+    private boolean capabilitiesValid = true;
 
     protected Entity(Level level, UUID uuid, String name) {
         this.f_19853_ = level;
@@ -106,6 +107,9 @@ public abstract class Entity {
 
 
     public <T> LazyOptional<T> getCapability(Capability<T> capability) {
+        if (!capabilitiesValid) {
+            return LazyOptional.empty();
+        }
         for (ICapabilityProvider provider : capabilities.values()) {
             LazyOptional<T> found = provider.getCapability(capability, null);
             if (found.isPresent()) {
@@ -118,6 +122,15 @@ public abstract class Entity {
     /** Forge's capabilities for a new entity: the attach event fills them. */
     public void gatherCapabilities() {
         MinecraftForge.EVENT_BUS.post(new AttachCapabilitiesEvent<Entity>(this, capabilities));
+    }
+
+    /** A removed entity's capabilities answer nothing until revived. */
+    public void invalidateCaps() {
+        capabilitiesValid = false;
+    }
+
+    public void reviveCaps() {
+        capabilitiesValid = true;
     }
 
     public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {

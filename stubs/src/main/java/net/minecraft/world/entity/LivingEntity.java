@@ -79,6 +79,10 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        return effects.remove(effect) != null;
+    }
+
     public Collection<MobEffectInstance> getActiveEffects() {
         return effects.values();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item (not the project's code): an id and a stack size.
+// Stand-in for Minecraft's Item (not the project's code): an id, a stack size and a durability (0: none).
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -6,9 +6,15 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Item {
     private final int maxStackSize;
+    private final int maxDamage;
 
-    public Item(int maxStackSize) {
+    public Item(int maxStackSize, int maxDamage) {
         this.maxStackSize = maxStackSize;
+        this.maxDamage = maxDamage;
+    }
+
+    public int getMaxDamage() {
+        return maxDamage;
     }
 
     public int getDefaultMaxStackSize() {

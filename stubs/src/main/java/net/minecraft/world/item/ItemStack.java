@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
@@ -52,6 +53,22 @@ public final class ItemStack {
 
     public int getMaxStackSize() {
         return item.getDefaultMaxStackSize();
+    }
+
+    public int m_41741_() {
+        return getMaxStackSize();
+    }
+
+    public int getMaxDamage() {
+        return item.getMaxDamage();
+    }
+
+    public int getDamageValue() {
+        return getOrDefault(DataComponents.DAMAGE, 0);
+    }
+
+    public void setDamageValue(int damage) {
+        set(DataComponents.DAMAGE, damage);
     }
 
     public ItemStack copyWithCount(int count) {

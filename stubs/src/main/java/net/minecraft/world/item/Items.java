@@ -15,7 +15,7 @@ public class Items {
     public static final Item ROTTEN_FLESH = register("rotten_flesh", 64);
     public static final Item BEEF = register("beef", 64);
     public static final Item LEATHER = register("leather", 64);
-    public static final Item DIAMOND_SWORD = register("diamond_sword", 1);
+    public static final Item DIAMOND_SWORD = register("diamond_sword", 1, 1561);
     public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", 1);
     public static final Item DIAMOND_HELMET = register("diamond_helmet", 1);
     public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", 1);
@@ -32,7 +32,11 @@ public class Items {
     }
 
     private static Item register(String name, int maxStackSize) {
-        Item item = new Item(maxStackSize);
+        return register(name, maxStackSize, 0);
+    }
+
+    private static Item register(String name, int maxStackSize, int maxDamage) {
+        Item item = new Item(maxStackSize, maxDamage);
         BuiltInRegistries.ITEM.register(ResourceLocation.fromNamespaceAndPath("minecraft", name), item);
         return item;
     }

@@ -24,7 +24,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Replaces the anvil result only when both input slots hold items and the right one carries
- * enchantments. Levels merge by taking the higher of the two, with no upper limit.
+ * enchantments that can go on the left item. Levels merge by taking the higher of the two, with no
+ * upper limit.
  */
 @Mixin(AnvilMenu.class)
 public abstract class AnvilMenuMixin {
@@ -99,6 +100,11 @@ public abstract class AnvilMenuMixin {
             for (Object2IntMap.Entry<Holder<Enchantment>> entry : rightEnchants.entrySet()) {
                 Holder<Enchantment> enchantment = entry.getKey();
                 int levelFromRight = entry.getValue();
+                // 左侧物品不支持、或与已有附魔冲突的附魔不合并（同原版铁砧）
+                if (!enchantment.value().canEnchant(left) || newEnchantmentsData.keySet().stream()
+                        .anyMatch(other -> !other.equals(enchantment) && !Enchantment.areCompatible(enchantment, other))) {
+                    continue;
+                }
                 // The level is read from the merged set, so the left item's level takes part. With
                 // left 7 and right 5 the result stays 7. Equal levels, 5 and 5, stay 5 and do not
                 // step up.
@@ -113,9 +119,14 @@ public abstract class AnvilMenuMixin {
                 totalCost += newLevel;
             }
 
+            // 没有可合并的附魔，交给原版处理
+            if (totalCost == 0) {
+                return;
+            }
+
             // 3. 构建结果物品
             ItemStack result = left.copy();
-            // Every enchantment from the right item is written onto the copy of the left item.
+            // Every enchantment merged from the right item is written onto the copy of the left item.
             result.set(net.minecraft.core.component.DataComponents.ENCHANTMENTS, newEnchantmentsData.toImmutable());
             
             this.resultSlots.setItem(0, result);
@@ -150,6 +161,10 @@ public abstract class AnvilMenuMixin {
      */
     @Inject(method = "onTake", at = @At("HEAD"), cancellable = true)
     private void wenxingtoolsbase$onTake(Player player, ItemStack stack, CallbackInfo ci) {
+        // 右侧没有附魔时结果来自原版（如修复材料），由原版只消耗用到的材料并损耗铁砧
+        if (this.inputSlots.getItem(1).getOrDefault(net.minecraft.core.component.DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty()) {
+            return;
+        }
         // 扣除当前显示的全部经验
         // 只有非创造模式才扣除
         if (!player.getAbilities().instabuild) {
@@ -171,7 +186,7 @@ public abstract class AnvilMenuMixin {
         this.cost.set(0);
         this.broadcastChanges();
 
-        // Cancelling keeps the vanilla take handling from running as well.
+        // Cancelling keeps the vanilla take handling from running for the merged result.
         ci.cancel();
     }
 }

@@ -42,7 +42,7 @@ public class EnchantmentHelperMixin {
     }
 
     /**
-     * 重新计算附魔台的经验消耗：基础值 * 2，上限 50000
+     * 重新计算附魔台的经验消耗：基础值 * 2，按槽位取 1/3、2/3 和全额，上限 50000
      */
     @Inject(
             method = "getEnchantmentCost",
@@ -53,10 +53,10 @@ public class EnchantmentHelperMixin {
         // 基础消耗计算
         int basePower = Math.max(1, power);
 
-        // 机制：经验消耗为基础值 * 2
-        int cost = basePower * 2;
+        // 机制：经验消耗为基础值 * 2，槽位 0、1、2 依次取其 1/3、2/3 和全额（至少 1）
+        long cost = Math.max(1, (long) basePower * 2 * (enchantNum + 1) / 3);
 
         // 设置一个极大的上限 50000，防止数值过大
-        cir.setReturnValue(Math.min(cost, 50000));
+        cir.setReturnValue((int) Math.min(cost, 50000));
     }
 }

@@ -32,7 +32,7 @@ public class EnchantmentHelper {
         return experience;
     }
 
-    /** The enchanting table's cost for a slot: at most 15 bookshelves count; the top slot costs at least twice them. */
+    /** The enchanting table's cost for a slot (0 to 2): at most 15 bookshelves count; slot 2 costs at least twice them. */
     public static int getEnchantmentCost(RandomSource random, int enchantNum, int power, ItemStack stack) {
         int bookshelves = Math.min(power, 15);
         int base = random.nextInt(8) + 1 + (bookshelves >> 1) + random.nextInt(bookshelves + 1);

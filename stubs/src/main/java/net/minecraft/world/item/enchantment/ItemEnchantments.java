@@ -65,6 +65,10 @@ public final class ItemEnchantments {
             }
         }
 
+        public Set<Holder<Enchantment>> keySet() {
+            return levels.keySet();
+        }
+
         public ItemEnchantments toImmutable() {
             return levels.isEmpty() ? EMPTY : new ItemEnchantments(levels);
         }
