@@ -1,5 +1,6 @@
 package com.valvitec.wenxingtools.client;
 
+import com.valvitec.wenxingtools.FeatureType;
 import com.valvitec.wenxingtools.ValviTecTools;
 import com.valvitec.wenxingtools.network.ModNetwork;
 import com.valvitec.wenxingtools.network.ToggleFeatureC2SPacket;
@@ -36,24 +37,24 @@ public class ClientKeyHandler {
 
         // Numpad keys 1-4 toggle the four features
         long window = mc.m_91268_().m_85439_();
-        boolean lifeDown = GLFW.glfwGetKey(window, 321) == GLFW.GLFW_PRESS;
-        boolean attackDown = GLFW.glfwGetKey(window, 322) == GLFW.GLFW_PRESS;
-        boolean resourceDown = GLFW.glfwGetKey(window, 323) == GLFW.GLFW_PRESS;
-        boolean freedomDown = GLFW.glfwGetKey(window, 324) == GLFW.GLFW_PRESS;
+        boolean lifeDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_KP_1) == GLFW.GLFW_PRESS;
+        boolean attackDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_KP_2) == GLFW.GLFW_PRESS;
+        boolean resourceDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_KP_3) == GLFW.GLFW_PRESS;
+        boolean freedomDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_KP_4) == GLFW.GLFW_PRESS;
 
         // A packet goes out only on the tick a key changes from up to down, so a held key toggles
-        // once. The ids match FeatureType.
+        // once.
         if (lifeDown && !lastLifeDown) {
-            ModNetwork.sendToServer(new ToggleFeatureC2SPacket(1));
+            ModNetwork.sendToServer(new ToggleFeatureC2SPacket(FeatureType.LIFE.getId()));
         }
         if (attackDown && !lastAttackDown) {
-            ModNetwork.sendToServer(new ToggleFeatureC2SPacket(2));
+            ModNetwork.sendToServer(new ToggleFeatureC2SPacket(FeatureType.ATTACK.getId()));
         }
         if (resourceDown && !lastResourceDown) {
-            ModNetwork.sendToServer(new ToggleFeatureC2SPacket(3));
+            ModNetwork.sendToServer(new ToggleFeatureC2SPacket(FeatureType.RESOURCE.getId()));
         }
         if (freedomDown && !lastFreedomDown) {
-            ModNetwork.sendToServer(new ToggleFeatureC2SPacket(4));
+            ModNetwork.sendToServer(new ToggleFeatureC2SPacket(FeatureType.FREEDOM.getId()));
         }
 
         // This must run after the checks above so they compare against the previous tick.

@@ -8,6 +8,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Registered on the mod bus, where RegisterKeyMappingsEvent fires. Presses are read on the game
  * bus in ClientForgeEvents.
@@ -17,10 +19,10 @@ public class ClientModEvents {
     /**
      * Translation keys plus default key codes. Players can rebind these in the controls screen.
      */
-    public static final KeyMapping KEY_LIFE = new KeyMapping("key.wenxingtoolsbase.life", InputConstants.Type.KEYSYM, 321, "key.categories.wenxingtoolsbase");
-    public static final KeyMapping KEY_ATTACK = new KeyMapping("key.wenxingtoolsbase.attack", InputConstants.Type.KEYSYM, 322, "key.categories.wenxingtoolsbase");
-    public static final KeyMapping KEY_RESOURCE = new KeyMapping("key.wenxingtoolsbase.resource", InputConstants.Type.KEYSYM, 323, "key.categories.wenxingtoolsbase");
-    public static final KeyMapping KEY_FREEDOM = new KeyMapping("key.wenxingtoolsbase.freedom", InputConstants.Type.KEYSYM, 324, "key.categories.wenxingtoolsbase");
+    public static final KeyMapping KEY_LIFE = new KeyMapping("key.wenxingtoolsbase.life", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_KP_1, "key.categories.wenxingtoolsbase");
+    public static final KeyMapping KEY_ATTACK = new KeyMapping("key.wenxingtoolsbase.attack", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_KP_2, "key.categories.wenxingtoolsbase");
+    public static final KeyMapping KEY_RESOURCE = new KeyMapping("key.wenxingtoolsbase.resource", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_KP_3, "key.categories.wenxingtoolsbase");
+    public static final KeyMapping KEY_FREEDOM = new KeyMapping("key.wenxingtoolsbase.freedom", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_KP_4, "key.categories.wenxingtoolsbase");
 
     @SubscribeEvent
     public static void registerKeys(RegisterKeyMappingsEvent event) {
