@@ -24,7 +24,7 @@ public class ListTag implements Tag {
 
     @Override
     public byte getId() {
-        return 9;
+        return TAG_LIST;
     }
 
     @Override

@@ -4,6 +4,9 @@ package net.minecraft.nbt;
 import com.google.gson.JsonElement;
 
 public interface Tag {
+    byte TAG_STRING = 8;
+    byte TAG_LIST = 9;
+
     byte getId();
 
     JsonElement toJson();

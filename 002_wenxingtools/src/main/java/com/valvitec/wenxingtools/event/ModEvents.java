@@ -471,8 +471,7 @@ public class ModEvents {
 
         // 收获后重置为初始阶段（age=0 或最小值），避免“继续叠加收获”
         int resetAge = ageProperty.getPossibleValues().contains(0) ? 0 : minValue(ageProperty.getPossibleValues());
-        // Flag 3 updates neighbours and sends the change to clients.
-        level.setBlock(pos, state.setValue(ageProperty, resetAge), 3);
+        level.setBlock(pos, state.setValue(ageProperty, resetAge), Block.UPDATE_ALL);
 
         // Cancelling stops the normal right-click handling for this click; SUCCESS is reported as
         // the interaction result instead.

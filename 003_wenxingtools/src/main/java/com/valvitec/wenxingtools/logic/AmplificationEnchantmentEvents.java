@@ -206,9 +206,8 @@ public final class AmplificationEnchantmentEvents {
                 serverLevel.addFreshEntity(itemEntity);
             }
 
-            // Resets the crop to age 0 instead of breaking it. Flag 2 sends the change to clients
-            // without updating neighbours.
-            serverLevel.setBlock(pos, state.setValue(ageProperty, 0), 2);
+            // Resets the crop to age 0 instead of breaking it, without updating neighbours.
+            serverLevel.setBlock(pos, state.setValue(ageProperty, 0), Block.UPDATE_CLIENTS);
             // Cancelling with SUCCESS stops the block's normal right-click use.
             event.setCanceled(true);
             event.setCancellationResult(InteractionResult.SUCCESS);

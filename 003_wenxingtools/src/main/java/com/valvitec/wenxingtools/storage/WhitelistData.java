@@ -8,6 +8,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class WhitelistData extends SavedData {
@@ -55,9 +56,9 @@ public class WhitelistData extends SavedData {
 
     public static WhitelistData load(CompoundTag tag, HolderLookup.Provider registries) {
         WhitelistData data = new WhitelistData();
-        // 9 is the NBT list type; a missing or differently typed entry leaves the whitelist empty.
-        if (tag.contains("whitelist", 9)) {
-            ListTag list = tag.getList("whitelist", 8); // 8 is Tag.TAG_STRING
+        // A missing or differently typed entry leaves the whitelist empty.
+        if (tag.contains("whitelist", Tag.TAG_LIST)) {
+            ListTag list = tag.getList("whitelist", Tag.TAG_STRING);
             for (int i = 0; i < list.size(); i++) {
                 // An entry that is not a valid UUID string is skipped rather than failing the
                 // load.
