@@ -30,7 +30,6 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
-import net.neoforged.neoforge.common.extensions.IPlayerExtension;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -161,7 +160,7 @@ public class ValvitecTools {
         }
 
         // 这里如果需要关闭飞行，我们强制刷新状态
-        if (!enabled && player.getAbilities().flying && !((IPlayerExtension) player).mayFly()) {
+        if (!enabled && player.getAbilities().flying && !player.mayFly()) {
             player.getAbilities().flying = false;
         }
         // Sends the updated abilities to the client.

@@ -10,7 +10,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -40,9 +39,8 @@ public record PacketToggleFeature(int featureId) implements CustomPacketPayload 
         // The work is queued onto the main thread, so player and feature state are not touched
         // from the network thread.
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
             // On the client the player is not a ServerPlayer, so the packet does nothing there.
-            if (contextPlayer instanceof ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 // 检查是否拥有权限
                 if (!com.valvitec.wenxingtools.PermissionManager.hasPermission(player)) {
                     return;

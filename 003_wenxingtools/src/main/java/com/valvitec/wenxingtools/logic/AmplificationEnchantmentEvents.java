@@ -13,7 +13,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -96,8 +95,7 @@ public final class AmplificationEnchantmentEvents {
             }
         }
 
-        Entity attackerEntity = source.getEntity();
-        if (!(attackerEntity instanceof ServerPlayer attacker)) {
+        if (!(source.getEntity() instanceof ServerPlayer attacker)) {
             return;
         }
 

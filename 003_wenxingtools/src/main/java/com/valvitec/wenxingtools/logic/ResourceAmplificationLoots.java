@@ -23,8 +23,7 @@ public final class ResourceAmplificationLoots {
         }
 
         // 倍率 = enchantLevel * 100 + 2
-        int factor = enchantLevel * 100;
-        int multiplier = factor + 2;
+        int multiplier = enchantLevel * 100 + 2;
 
         ArrayList<ItemStack> result = new ArrayList<>();
         for (ItemStack stack : original) {
@@ -58,7 +57,7 @@ public final class ResourceAmplificationLoots {
             return originalXp;
         }
         
-        long factor = (long) enchantLevel * 100L;
+        long factor = enchantLevel * 100L;
         // factor is long, so the whole product is long. Example: 7 xp at level 2 gives 7 * 200 *
         // 100 = 140000.
         long newXp = originalXp * factor * 100L;

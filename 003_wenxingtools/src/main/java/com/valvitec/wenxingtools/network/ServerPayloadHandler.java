@@ -7,7 +7,6 @@ import com.valvitec.wenxingtools.storage.PlayerFeatureState;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -19,8 +18,7 @@ public class ServerPayloadHandler {
         // The work is queued onto the main server thread because it changes player data and
         // abilities.
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (!(contextPlayer instanceof ServerPlayer player)) return;
+            if (!(context.player() instanceof ServerPlayer player)) return;
 
             // 权限检查：未授权玩家不可使用功能
             if (!PermissionUtils.canUseFeatures(player)) return;

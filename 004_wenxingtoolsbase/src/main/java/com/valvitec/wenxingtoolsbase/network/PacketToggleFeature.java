@@ -12,7 +12,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -36,9 +35,8 @@ public record PacketToggleFeature(int featureId) implements CustomPacketPayload 
     public static void handle(final PacketToggleFeature payload, final IPayloadContext context) {
         // The toggle runs as queued work on the main thread, not on the network thread.
         context.enqueueWork(() -> {
-            Player rawPlayer = context.player();
             // Only a server player is handled. In any other case nothing happens.
-            if (rawPlayer instanceof ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 // A player without permission is ignored, and no message is shown.
                 if (!PermissionManager.hasPermission(player)) return;
 
