@@ -21,7 +21,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  * the moment it applies. Losing permission therefore stops the effects without clearing the
  * toggles.
  */
-@EventBusSubscriber(modid = com.valvitec.wenxingtools.ValvitecTools.MODID)
+@EventBusSubscriber(modid = ValvitecTools.MODID)
 public class FeatureEvents {
 
 

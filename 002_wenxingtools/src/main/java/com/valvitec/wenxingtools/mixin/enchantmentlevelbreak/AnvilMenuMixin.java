@@ -91,7 +91,7 @@ public abstract class AnvilMenuMixin {
             ItemEnchantments leftEnchants = left.getOrDefault(net.minecraft.core.component.DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
             // This works on a copy, so the left stack's own enchantments stay unchanged until the
             // result is taken.
-            net.minecraft.world.item.enchantment.ItemEnchantments.Mutable newEnchantmentsData = new ItemEnchantments.Mutable(leftEnchants);
+            ItemEnchantments.Mutable newEnchantmentsData = new ItemEnchantments.Mutable(leftEnchants);
 
             // The sum is a long because adding many large int levels could pass the int range.
             long totalCost = 0; // 使用 long 防止溢出

@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class ItemStackMixin {
     
     @Unique
-    private static final java.lang.ThreadLocal<Boolean> WENXINGTOOLSBASE$IS_PROCESSING = java.lang.ThreadLocal.withInitial(() -> false);
+    private static final ThreadLocal<Boolean> WENXINGTOOLSBASE$IS_PROCESSING = ThreadLocal.withInitial(() -> false);
 
     @Inject(method = "enchant", at = @At("HEAD"), cancellable = true)
     private void wenxingtoolsbase$enchant(Holder<Enchantment> enchantment, int level, CallbackInfo ci) {
