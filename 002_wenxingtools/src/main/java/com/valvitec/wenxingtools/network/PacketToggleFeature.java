@@ -1,6 +1,9 @@
 package com.valvitec.wenxingtools.network;
 
+import com.valvitec.wenxingtools.Config;
 import com.valvitec.wenxingtools.FeatureManager;
+import com.valvitec.wenxingtools.PermissionManager;
+import com.valvitec.wenxingtools.ValvitecTools;
 
 import io.netty.buffer.ByteBuf;
 
@@ -42,7 +45,7 @@ public record PacketToggleFeature(int featureId) implements CustomPacketPayload 
             // On the client the player is not a ServerPlayer, so the packet does nothing there.
             if (context.player() instanceof ServerPlayer player) {
                 // 检查是否拥有权限
-                if (!com.valvitec.wenxingtools.PermissionManager.hasPermission(player)) {
+                if (!PermissionManager.hasPermission(player)) {
                     return;
                 }
                 
@@ -66,7 +69,7 @@ public record PacketToggleFeature(int featureId) implements CustomPacketPayload 
                         newState = !features.isResourceCharacteristics();
                         features.setResourceCharacteristics(newState);
                         // The multiplier is read here only for the message text.
-                        int multiplier = com.valvitec.wenxingtools.Config.COMMON.resourceMultiplier.get();
+                        int multiplier = Config.COMMON.resourceMultiplier.get();
                         if (newState) {
                             message = "资源特性：已开启 (倍率: " + multiplier + ")";
                         } else {
@@ -78,7 +81,7 @@ public record PacketToggleFeature(int featureId) implements CustomPacketPayload 
                         features.setFreedomCharacteristics(newState);
                         message = "自由特性：" + (newState ? "已开启" : "已关闭");
                         // Flight follows the new state right after the flag changes.
-                        com.valvitec.wenxingtools.ValvitecTools.applyFreedomFlight(player, newState);
+                        ValvitecTools.applyFreedomFlight(player, newState);
                         break;
                 }
 

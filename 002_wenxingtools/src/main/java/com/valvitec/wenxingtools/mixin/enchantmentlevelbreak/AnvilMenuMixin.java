@@ -3,6 +3,9 @@ package com.valvitec.wenxingtools.mixin.enchantmentlevelbreak;
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AnvilMenu;
@@ -78,7 +81,7 @@ public abstract class AnvilMenuMixin {
             }
 
             // 获取附魔数据组件
-            var rightEnchants = right.getOrDefault(net.minecraft.core.component.DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
+            var rightEnchants = right.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
 
             // 如果右侧没有附魔，交给原版处理
             if (rightEnchants.isEmpty()) {
@@ -88,7 +91,7 @@ public abstract class AnvilMenuMixin {
             }
 
             // 2. 计算新附魔 (逻辑核心)
-            ItemEnchantments leftEnchants = left.getOrDefault(net.minecraft.core.component.DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
+            ItemEnchantments leftEnchants = left.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
             // This works on a copy, so the left stack's own enchantments stay unchanged until the
             // result is taken.
             ItemEnchantments.Mutable newEnchantmentsData = new ItemEnchantments.Mutable(leftEnchants);
@@ -127,7 +130,7 @@ public abstract class AnvilMenuMixin {
             // 3. 构建结果物品
             ItemStack result = left.copy();
             // Every enchantment merged from the right item is written onto the copy of the left item.
-            result.set(net.minecraft.core.component.DataComponents.ENCHANTMENTS, newEnchantmentsData.toImmutable());
+            result.set(DataComponents.ENCHANTMENTS, newEnchantmentsData.toImmutable());
             
             this.resultSlots.setItem(0, result);
 
@@ -162,7 +165,7 @@ public abstract class AnvilMenuMixin {
     @Inject(method = "onTake", at = @At("HEAD"), cancellable = true)
     private void wenxingtoolsbase$onTake(Player player, ItemStack stack, CallbackInfo ci) {
         // 右侧没有附魔时结果来自原版（如修复材料），由原版只消耗用到的材料并损耗铁砧
-        if (this.inputSlots.getItem(1).getOrDefault(net.minecraft.core.component.DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty()) {
+        if (this.inputSlots.getItem(1).getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty()) {
             return;
         }
         // 扣除当前显示的全部经验
@@ -174,7 +177,7 @@ public abstract class AnvilMenuMixin {
 
         // 播放铁砧声音
         this.access.execute((level, pos) -> {
-            level.playSound(null, pos, net.minecraft.sounds.SoundEvents.ANVIL_USE, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.0F);
+            level.playSound(null, pos, SoundEvents.ANVIL_USE, SoundSource.BLOCKS, 1.0F, 1.0F);
         });
 
         // 消耗材料

@@ -1,5 +1,7 @@
 package com.valvitec.wenxingtools.mixin.enchantmentlevelbreak;
 
+import com.valvitec.wenxingtools.ValvitecTools;
+
 import net.minecraft.core.Holder;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -34,7 +36,7 @@ public class ItemStackMixin {
                 return; 
             }
             
-            com.valvitec.wenxingtools.ValvitecTools.applyEnchantmentUnsafe(stack, enchantment, level);
+            ValvitecTools.applyEnchantmentUnsafe(stack, enchantment, level);
             // Cancelling stops vanilla from applying the level a second time.
             ci.cancel();
         } finally {
